@@ -11,7 +11,7 @@ import br.com.lanbemex.messages.MessageControl;
 import br.com.lanbemex.model.cdi.qualifiers.RJDadosSessao;
 import br.com.lanbemex.model.cdi.qualifiers.RJTimeUtilsQualifier;
 import br.com.lanbemex.model.sessao.DadosSessao;
-import br.com.lanbemex.org.controlsfx.tools.Borders;
+import org.controlsfx.tools.Borders;
 import br.com.lanbemex.principal.view.event.RelatorioActionEvent;
 import br.com.lanbemex.relatorio.view.Relatorio;
 import br.com.lanbemex.rjfx.time.RJTimeUtils;

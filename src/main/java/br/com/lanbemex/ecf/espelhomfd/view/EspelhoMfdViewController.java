@@ -1,0 +1,45 @@
+package br.com.lanbemex.ecf.espelhomfd.view;
+
+import br.com.lanbemex.cdi.scope.RJSceneScope;
+import br.com.lanbemex.view.FXController;
+
+import javafx.fxml.FXML;
+import javafx.scene.control.Button;
+import javafx.scene.control.MenuBar;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.VBox;
+
+/**
+ * Controller of the MFD mirror screen: asks for the period and closes.
+ */
+@RJSceneScope
+public class EspelhoMfdViewController extends FXController {
+
+	@FXML
+	private VBox root;
+
+	@FXML
+	private Button btnSair;
+
+	@Override
+	protected void initBusinessLogic() {
+		initializeAtalhos();
+	}
+
+	@FXML
+	private void handleSair() {
+		closeWindow();
+	}
+
+	protected Pane getRoot() {
+		return root;
+	}
+
+	protected Button getSairButton() {
+		return btnSair;
+	}
+
+	protected MenuBar getMenuBar() {
+		return null;
+	}
+}

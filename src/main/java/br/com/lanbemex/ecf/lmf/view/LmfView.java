@@ -1,0 +1,15 @@
+package br.com.lanbemex.ecf.lmf.view;
+
+import br.com.lanbemex.cdi.scope.RJSceneScope;
+import br.com.lanbemex.view.FXViewBaseAnchorPane;
+
+/**
+ * View of the LMF (fiscal memory reading) screen: asks for the period and closes.
+ */
+@RJSceneScope
+public class LmfView extends FXViewBaseAnchorPane<LmfViewController> {
+
+	public String getTitulo() {
+		return getMessageControl().getString("lmf.titulo");
+	}
+}

@@ -1,0 +1,53 @@
+package br.com.lanbemex.ecf.registrospacecf.view;
+
+import br.com.lanbemex.cdi.scope.RJSceneScope;
+import br.com.lanbemex.view.FXController;
+
+import javafx.fxml.FXML;
+import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.MenuBar;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.VBox;
+
+/**
+ * Controller of the PAF-ECF records screen: the event's flag, read-only, and close.
+ */
+@RJSceneScope
+public class GerarRegistroPacEcfViewController extends FXController {
+
+	@FXML
+	private VBox root;
+
+	@FXML
+	private CheckBox chkParametro;
+
+	@FXML
+	private Button btnSair;
+
+	@Override
+	protected void initBusinessLogic() {
+		initializeAtalhos();
+	}
+
+	public void initializeParameter(Boolean parameter) {
+		chkParametro.setSelected(Boolean.TRUE.equals(parameter));
+	}
+
+	@FXML
+	private void handleSair() {
+		closeWindow();
+	}
+
+	protected Pane getRoot() {
+		return root;
+	}
+
+	protected Button getSairButton() {
+		return btnSair;
+	}
+
+	protected MenuBar getMenuBar() {
+		return null;
+	}
+}

@@ -1,0 +1,15 @@
+package br.com.lanbemex.ecf.vendasidentificadas.view;
+
+import br.com.lanbemex.cdi.scope.RJSceneScope;
+import br.com.lanbemex.view.FXViewBaseAnchorPane;
+
+/**
+ * View of the identified-sales screen of the fiscal menu: asks for the period and closes.
+ */
+@RJSceneScope
+public class FiscalVendasIdentificadasView extends FXViewBaseAnchorPane<FiscalVendasIdentificadasViewController> {
+
+	public String getTitulo() {
+		return getMessageControl().getString("vendasidentificadas.titulo");
+	}
+}

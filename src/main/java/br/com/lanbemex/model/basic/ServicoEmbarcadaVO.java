@@ -1,0 +1,39 @@
+package br.com.lanbemex.model.basic;
+
+import java.util.Objects;
+
+import br.com.lanbemex.rjfx.model.IHasCodeAndDescription;
+
+/** Service (schedule) of the on-board sales: filter combo item of the on-board sales report; equal by code. */
+public class ServicoEmbarcadaVO implements IHasCodeAndDescription<Integer> {
+
+	private static final long serialVersionUID = 1L;
+
+	private final Integer codigo;
+	private final String descricao;
+
+	public ServicoEmbarcadaVO(Integer codigo, String descricao) {
+		this.codigo = codigo;
+		this.descricao = descricao;
+	}
+
+	@Override
+	public Integer getCodigo() {
+		return codigo;
+	}
+
+	@Override
+	public String getDescription() {
+		return descricao;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ServicoEmbarcadaVO && Objects.equals(codigo, ((ServicoEmbarcadaVO) o).codigo);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(codigo);
+	}
+}

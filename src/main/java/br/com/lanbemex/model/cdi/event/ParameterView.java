@@ -1,0 +1,8 @@
+package br.com.lanbemex.model.cdi.event;
+
+/**
+ * Marks the second parameter type of a BiInitializerView.
+ */
+public interface ParameterView {
+
+}

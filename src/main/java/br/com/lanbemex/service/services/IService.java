@@ -1,0 +1,8 @@
+package br.com.lanbemex.service.services;
+
+/**
+ * Marker of the program's business services.
+ */
+public interface IService {
+
+}
