@@ -115,6 +115,11 @@ public abstract class FXController implements Initializable {
 			});
 		}
 		initializeFX(url, resourceBundle);
+		// An exit button that the screen leaves without an action closes the window.
+		Button sair = getSairButton();
+		if (sair != null && sair.getOnAction() == null) {
+			sair.setOnAction(event -> closeWindow());
+		}
 		initBusinessLogic();
 	}
 

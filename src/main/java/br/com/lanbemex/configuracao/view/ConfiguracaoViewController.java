@@ -347,7 +347,7 @@ public class ConfiguracaoViewController extends FXController {
 		// Each change to the VBox children is forwarded to the port view as the full current child
 		// list, not just the delta.
 		vboxImprFiscal.getChildren()
-				.addListener(c -> configuracaoPortaImpressoraFiscalView.listChanged(c.getList()));
+				.addListener((ListChangeListener<Node>) c -> configuracaoPortaImpressoraFiscalView.listChanged(c.getList()));
 		
 		// The port view gets a callback that turns a chosen config into a new row in this VBox.
 		configuracaoPortaImpressoraFiscalView.initializeParameter(param -> createHboxEmpresaImp((ImpressoraFiscalConfig)param));

@@ -82,7 +82,7 @@ public class ConsultaAgenciaViewController extends FXController {
 	@Inject @RJDadosSessao private DadosSessao dadosSessao;
 	
 	final ItemConsultaAgenciaVOBean itemConsultaAgenciaVOBean =
-			new ItemConsultaAgenciaVOBean(FXCollections.<ItemConsultaAgenciaTableViewVOBean>observableArrayList());
+			new ItemConsultaAgenciaVOBean(FXCollections.<ItemConsultaAgencia>observableArrayList());
 	
 	@Override
 	protected void initializeFX(URL url, ResourceBundle resourceBundle) {

@@ -8,7 +8,7 @@ import br.com.lanbemex.view.FXViewBaseAnchorPane;
  * "habilitarConexaoEmbarcada.titulo".
  */
 @RJSceneScope
-public class HabilitarConexaoEmbarcadaView extends FXViewBaseAnchorPane<HabilitarServicoEmbarcadaViewController> {
+public class HabilitarConexaoEmbarcadaView extends FXViewBaseAnchorPane<HabilitarConexaoEmbarcadaViewController> {
 
 	public String getTitulo() {
 		return getMessageControl().getString("habilitarConexaoEmbarcada.titulo");

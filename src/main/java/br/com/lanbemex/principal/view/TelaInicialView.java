@@ -664,8 +664,8 @@ public class TelaInicialView extends FXViewBaseAnchorPane<TelaInicialViewControl
 	 * Replaces the stage title with the message for key "modalidade." followed by the Modalidade's
 	 * toString. This overwrites any suffix that getTitulo had added, until the title is refreshed.
 	 */
-	private void mudarTitulo (@Observes @Modalidade ParameterEvent<Modalidade> parameterEvent) {
-		Modalidade modalidade =  ((ParameterEvent<Modalidade>)parameterEvent).getTypeParameter();
+	private void mudarTitulo (@Observes @Modalidade ParameterEvent<com.lanbemex.srvp.comm.enums.Modalidade> parameterEvent) {
+		com.lanbemex.srvp.comm.enums.Modalidade modalidade =  ((ParameterEvent<com.lanbemex.srvp.comm.enums.Modalidade>)parameterEvent).getTypeParameter();
 		stage.get().setTitle(getMessageControl().getString("modalidade." + modalidade.toString()));
 	}
 

@@ -1388,7 +1388,7 @@ public class TelaInicialViewController extends FXController {
 		};
 
 		this.eventAction.select(annotationLiteralRelatorio).fire(
-				new RelatorioActionEvent<String>(tipo.getDescricao(), this.getWindow(), toRelatorio));
+				new RelatorioActionEvent(tipo.getDescricao(), this.getWindow(), toRelatorio));
 	}
 
 	/**

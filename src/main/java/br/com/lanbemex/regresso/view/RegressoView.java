@@ -11,10 +11,10 @@ public class RegressoView extends FXViewBaseAnchorPane<RegressoViewController>
 		implements InitializerView<LocalDate> {
 
 	/**
-	 * Returns a message key, not display text.
+	 * The window title comes from the message bundle under the key "regresso.titulo".
 	 */
 	public String getTitulo() {
-		return "regresso.titulo";
+		return getMessageControl().getString("regresso.titulo");
 	}
 
 	/**

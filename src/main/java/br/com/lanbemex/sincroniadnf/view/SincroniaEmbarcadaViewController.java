@@ -244,7 +244,7 @@ public class SincroniaEmbarcadaViewController extends FXController {
 		chkListServicos.setCellFactory(lv -> {
 	        
 	        return new ServicoListCell(this, (item) -> {
-	        	return chkListServicos.getItemBooleanProperty(item);
+	        	return chkListServicos.getItemBooleanProperty((EmbarcadaAbstractDTO) item);
 	        });
 	    });
 	}

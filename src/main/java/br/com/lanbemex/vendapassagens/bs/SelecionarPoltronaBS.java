@@ -342,14 +342,14 @@ public class SelecionarPoltronaBS {
 		}
 
 		if (vendaPassagemVO.getPoltrona() == null || vendaPassagemVO.getPoltrona().trim().isEmpty()) {
-			mensagemEvent.fire("LoadLngString.206");
+			mensagemEvent.fire(messagemControl.getString("LoadLngString.206"));
 		} else {
 
 			// The seat is left-padded with zeros to 2 characters. For example, "5" becomes "05".
 			vendaPassagemVO.setPoltrona(Utilerias.formatLeftCaracter(vendaPassagemVO.getPoltrona(), 2, "0"));
 
 			if (vendaPassagemVO.getDinheiroRecebido() < 0) {
-				mensagemEvent.fire("LoadLngString.186");
+				mensagemEvent.fire(messagemControl.getString("LoadLngString.186"));
 			} else {
 				if (!isPassageiroValido()) {
 					return;
@@ -394,13 +394,13 @@ public class SelecionarPoltronaBS {
 										!vendaPassagemVO.getTipoDocumento2().trim().toUpperCase().equals("CPF")) && 
 										(!vendaPassagemVO.getTipoDocumento().trim().toUpperCase().equals("CPF") ||
 												!vendaPassagemVO.getTipoDocumento2().trim().toUpperCase().equals("RG"))) {
-									mensagemEvent.fire("vendaPassagens.informarCPFRG");
+									mensagemEvent.fire(messagemControl.getString("vendaPassagens.informarCPFRG"));
 									erroValidacao = true;
 								}
 
 								if (!erroValidacao) {
 									if (vendaPassagemVO.getTipoDocumento2() == null || vendaPassagemVO.getTipoDocumento2().trim().isEmpty()) {
-										mensagemEvent.fire("vendaPassagens.informar2Documento");
+										mensagemEvent.fire(messagemControl.getString("vendaPassagens.informar2Documento"));
 										erroValidacao = true;
 									}
 								}
@@ -1570,12 +1570,12 @@ public class SelecionarPoltronaBS {
 	private boolean isNomeDocumentoValido(VendaPassagemVO vendaPassagemVO) {
 
 		if (vendaPassagemVO.getNome().trim().isEmpty()) {
-			mensagemEvent.fire("LoadLngString.95");
+			mensagemEvent.fire(messagemControl.getString("LoadLngString.95"));
 			return false;
 		} 
 
 		if (vendaPassagemVO.getNumeroDocumento().trim().isEmpty()) {
-			mensagemEvent.fire("LoadLngString.101");
+			mensagemEvent.fire(messagemControl.getString("LoadLngString.101"));
 			return false;
 		} 
 
