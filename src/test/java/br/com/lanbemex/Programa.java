@@ -1,0 +1,193 @@
+package br.com.lanbemex;
+
+import br.com.lanbemex.main.Main;
+import br.com.lanbemex.model.cdi.qualifiers.RJDadosSessao;
+import br.com.lanbemex.model.sessao.DadosSessao;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javafx.scene.Node;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import javax.enterprise.inject.spi.CDI;
+import javax.enterprise.util.AnnotationLiteral;
+
+import org.testfx.api.FxRobot;
+import org.testfx.api.FxToolkit;
+import org.testfx.util.WaitForAsyncUtils;
+
+import standin.server.ServidorStandIn;
+
+/**
+ * Starts the program once per test run as the README does (Main, with a fresh copy of app/ as
+ * appHome and the server stand-in on a free loopback port) and helps tests drive its windows.
+ */
+public final class Programa {
+
+	public static final FxRobot robot = new FxRobot();
+
+	private static boolean iniciado;
+
+	private Programa() {
+	}
+
+	public static synchronized void iniciar() throws Exception {
+		if (iniciado) {
+			return;
+		}
+		Path home = Files.createTempDirectory("appHome");
+		Path app = Paths.get("app");
+		try (Stream<Path> files = Files.walk(app)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path destino = home.resolve(app.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(destino);
+				} else if (!p.toString().contains("db") && !p.toString().contains("logs")) {
+					Files.copy(p, destino, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		System.setProperty("appHome", home.toString());
+		int porta;
+		try (ServerSocket s = new ServerSocket(0)) {
+			porta = s.getLocalPort();
+		}
+		ServidorStandIn.start(porta);
+		FxToolkit.registerPrimaryStage();
+		FxToolkit.setupApplication(Main.class);
+		Stage principal = FxToolkit.toolkitContext().getRegisteredStage();
+		WaitForAsyncUtils.waitFor(60, TimeUnit.SECONDS, principal::isShowing);
+		sessao().getConfiguracaoVO().setPortaA(porta);
+		iniciado = true;
+	}
+
+	public static DadosSessao sessao() {
+		return bean(DadosSessao.class, new AnnotationLiteral<RJDadosSessao>() {
+			private static final long serialVersionUID = 1L;
+		});
+	}
+
+	public static <T> T bean(Class<T> type, Annotation... qualifiers) {
+		return CDI.current().select(type, qualifiers).get();
+	}
+
+	/**
+	 * Fires a CDI event on the FX thread, as the screens do.
+	 */
+	public static void fire(Object event, Annotation... qualifiers) {
+		fx(() -> {
+			CDI.current().getBeanManager().fireEvent(event, qualifiers);
+			return null;
+		});
+	}
+
+	public static <T> T fx(Callable<T> c) {
+		try {
+			return WaitForAsyncUtils.asyncFx(c).get(30, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Waits until the condition holds, letting the FX thread and the tasks run.
+	 */
+	public static void esperar(Callable<Boolean> condicao) {
+		try {
+			WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, condicao);
+		} catch (java.util.concurrent.TimeoutException e) {
+			throw new AssertionError("condition not reached in 30 s", e);
+		}
+		WaitForAsyncUtils.waitForFxEvents();
+	}
+
+	/**
+	 * The showing window whose title starts with the text.
+	 */
+	public static Stage janela(String titulo) {
+		try {
+			WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, () -> robot.listTargetWindows().stream().anyMatch(w -> titulo(w).startsWith(titulo)));
+		} catch (java.util.concurrent.TimeoutException e) {
+			throw new AssertionError("no window '" + titulo + "' among " + robot.listTargetWindows().stream().map(Programa::titulo).collect(java.util.stream.Collectors.toList()));
+		}
+		return (Stage) robot.listTargetWindows().stream().filter(w -> titulo(w).startsWith(titulo)).findFirst().get();
+	}
+
+	public static boolean aberta(String titulo) {
+		WaitForAsyncUtils.waitForFxEvents();
+		return robot.listTargetWindows().stream().anyMatch(w -> titulo(w).startsWith(titulo));
+	}
+
+	private static String titulo(Window w) {
+		return w instanceof Stage && w.isShowing() && ((Stage) w).getTitle() != null ? ((Stage) w).getTitle() : "";
+	}
+
+	/**
+	 * The node with the fx:id in the window.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Node> T no(Window janela, String id) {
+		return (T) robot.from(janela.getScene().getRoot()).lookup("#" + id).query();
+	}
+
+	/**
+	 * Fires the button or menu item with the fx:id, as a click does.
+	 */
+	public static void clicar(Window janela, String id) {
+		Object alvo = janela.getScene().lookup("#" + id);
+		if (alvo == null) {
+			alvo = itens(((javafx.scene.control.MenuBar) janela.getScene().lookup(".menu-bar")).getMenus()).stream().filter(i -> id.equals(i.getId())).findFirst().orElseThrow(() -> new AssertionError("no #" + id));
+		}
+		Object item = alvo;
+		robot.interact(() -> {
+			if (item instanceof javafx.scene.control.ButtonBase) {
+				((javafx.scene.control.ButtonBase) item).fire();
+			} else {
+				((javafx.scene.control.MenuItem) item).fire();
+			}
+		});
+	}
+
+	private static java.util.List<javafx.scene.control.MenuItem> itens(java.util.List<? extends javafx.scene.control.MenuItem> menus) {
+		java.util.List<javafx.scene.control.MenuItem> todos = new java.util.ArrayList<>(menus);
+		for (javafx.scene.control.MenuItem m : menus) {
+			if (m instanceof javafx.scene.control.Menu) {
+				todos.addAll(itens(((javafx.scene.control.Menu) m).getItems()));
+			}
+		}
+		return todos;
+	}
+
+	/**
+	 * Answers the dialog of the window with the button, and gives back its message.
+	 */
+	public static String responder(Window dialogo, javafx.scene.control.ButtonType botao) {
+		javafx.scene.control.DialogPane painel = (javafx.scene.control.DialogPane) dialogo.getScene().getRoot();
+		String texto = painel.getContentText();
+		robot.interact(() -> ((javafx.scene.control.Button) painel.lookupButton(botao)).fire());
+		return texto;
+	}
+
+	/**
+	 * Sets the text of the text field with the fx:id.
+	 */
+	public static void escrever(Window janela, String id, String texto) {
+		robot.interact(() -> ((javafx.scene.control.TextInputControl) janela.getScene().lookup("#" + id)).setText(texto));
+	}
+
+	static void apagar(Path dir) throws IOException {
+		try (Stream<Path> files = Files.walk(dir)) {
+			files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package br.com.lanbemex.principal;
+
+import static br.com.lanbemex.Programa.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.lanbemex.Programa;
+
+import javafx.scene.control.ButtonType;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 1 and 2: the program starts, connects to the host and logs a clerk in from the main window.
+ */
+class SessaoTest {
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		Programa.iniciar();
+	}
+
+	@Test
+	void loginRecusaSenhaErradaEAceitaACerta() {
+		Stage principal = janela("Venda");
+		clicar(principal, "btnConectar");
+		Stage login = janela("Login");
+		escrever(login, "txtUsuario", "SUPER");
+		escrever(login, "txtPassword", "errada");
+		clicar(login, "btnConfirma");
+		assertEquals("Usuário ou senha inválidos.", responder(janela("Erro"), ButtonType.OK));
+		escrever(login, "txtPassword", "super1");
+		clicar(login, "btnConfirma");
+		esperar(() -> !login.isShowing());
+		esperar(() -> sessao().getUsuarioSessao() != null);
+		assertEquals("SUPER", sessao().getUsuarioSessao().getCodigo());
+	}
+}
