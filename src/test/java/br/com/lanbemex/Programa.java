@@ -71,6 +71,33 @@ public final class Programa {
 		iniciado = true;
 	}
 
+	/**
+	 * Logs the user in through the main window's Conectar, unless he is the one logged in.
+	 */
+	public static void entrar(String usuario, String senha) {
+		if (sessao().getUsuarioSessao() != null && usuario.equals(sessao().getUsuarioSessao().getCodigo())) {
+			return;
+		}
+		clicar(principal(), "menuItemConectar");
+		Stage login = janela("Login");
+		escrever(login, "txtUsuario", usuario);
+		escrever(login, "txtPassword", senha);
+		clicar(login, "btnConfirma");
+		esperar(() -> !login.isShowing() && sessao().getUsuarioSessao() != null && usuario.equals(sessao().getUsuarioSessao().getCodigo()));
+	}
+
+	/**
+	 * The supervisor, who may use every menu, is logged in.
+	 */
+	public static void logado() throws Exception {
+		iniciar();
+		entrar("SUPER", "super1");
+	}
+
+	public static Stage principal() {
+		return FxToolkit.toolkitContext().getRegisteredStage();
+	}
+
 	public static DadosSessao sessao() {
 		return bean(DadosSessao.class, new AnnotationLiteral<RJDadosSessao>() {
 			private static final long serialVersionUID = 1L;

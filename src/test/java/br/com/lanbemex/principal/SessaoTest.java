@@ -22,7 +22,7 @@ class SessaoTest {
 	}
 
 	@Test
-	void loginRecusaSenhaErradaEAceitaACerta() {
+	void loginRecusaSenhaErradaEAceitaACerta() throws Exception {
 		Stage principal = janela("Venda");
 		clicar(principal, "btnConectar");
 		Stage login = janela("Login");
@@ -34,6 +34,9 @@ class SessaoTest {
 		clicar(login, "btnConfirma");
 		esperar(() -> !login.isShowing());
 		esperar(() -> sessao().getUsuarioSessao() != null);
+		assertEquals("SUPER", sessao().getUsuarioSessao().getCodigo());
+		entrar("CAIXA1", "caixa1");
+		logado();
 		assertEquals("SUPER", sessao().getUsuarioSessao().getCodigo());
 	}
 }
