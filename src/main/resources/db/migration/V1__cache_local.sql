@@ -59,7 +59,7 @@ CREATE TABLE DESPESA_RECEITA (
 
 -- First configuration: the AS400 host on this machine, tickets and reports previewed on screen.
 INSERT INTO PROPRIEDADE (GRUPO, CHAVE, VALOR) VALUES
-	('CONFIG', 'hostRemoto', 'localhost'),
+	('CONFIG', 'hostRemoto', '127.0.0.1'),
 	('CONFIG', 'impRelatorio', 'PANTALLA'),
 	('CONFIG', 'impPassageiro', 'PANTALLA'),
 	('CONFIG', 'passagem', 'PANTALLA'),

@@ -63,10 +63,14 @@ public final class Programa {
 			porta = s.getLocalPort();
 		}
 		ServidorStandIn.start(porta);
+		// The configuration kept in the local database names the server's port, as Configuração would.
+		new br.com.lanbemex.util.cache.db.CacheDB().executar("MERGE INTO PROPRIEDADE (GRUPO, CHAVE, VALOR) KEY (GRUPO, CHAVE) VALUES ('CONFIG', 'portaA', ?)", String.valueOf(porta));
 		FxToolkit.registerPrimaryStage();
 		FxToolkit.setupApplication(Main.class);
 		Stage principal = FxToolkit.toolkitContext().getRegisteredStage();
 		WaitForAsyncUtils.waitFor(60, TimeUnit.SECONDS, principal::isShowing);
+		// Conectar is enabled once the host has answered.
+		WaitForAsyncUtils.waitFor(60, TimeUnit.SECONDS, () -> fx(() -> principal.isShowing() && !principal.getScene().lookup("#btnConectar").isDisabled()));
 		sessao().getConfiguracaoVO().setPortaA(porta);
 		iniciado = true;
 	}
@@ -171,18 +175,24 @@ public final class Programa {
 	 * Fires the button or menu item with the fx:id, as a click does.
 	 */
 	public static void clicar(Window janela, String id) {
-		Object alvo = janela.getScene().lookup("#" + id);
+		Object alvo = fx(() -> janela.getScene().lookup("#" + id));
 		if (alvo == null) {
 			alvo = itens(((javafx.scene.control.MenuBar) janela.getScene().lookup(".menu-bar")).getMenus()).stream().filter(i -> id.equals(i.getId())).findFirst().orElseThrow(() -> new AssertionError("no #" + id));
 		}
 		Object item = alvo;
-		robot.interact(() -> {
+		// Not interact: a handler that opens a dialog with showAndWait would block the test.
+		javafx.application.Platform.runLater(() -> {
+			if (item instanceof javafx.scene.control.RadioMenuItem) {
+				((javafx.scene.control.RadioMenuItem) item).setSelected(true);
+			}
 			if (item instanceof javafx.scene.control.ButtonBase) {
 				((javafx.scene.control.ButtonBase) item).fire();
 			} else {
 				((javafx.scene.control.MenuItem) item).fire();
 			}
 		});
+		WaitForAsyncUtils.waitForFxEvents();
+		falhaNoFx();
 	}
 
 	private static java.util.List<javafx.scene.control.MenuItem> itens(java.util.List<? extends javafx.scene.control.MenuItem> menus) {
@@ -193,6 +203,17 @@ public final class Programa {
 			}
 		}
 		return todos;
+	}
+
+	/**
+	 * Rethrows here what an event handler threw on the FX thread.
+	 */
+	private static void falhaNoFx() {
+		try {
+			WaitForAsyncUtils.checkException();
+		} catch (Throwable e) {
+			throw new AssertionError("failed on the FX thread", e);
+		}
 	}
 
 	/**
@@ -210,6 +231,65 @@ public final class Programa {
 	 */
 	public static void escrever(Window janela, String id, String texto) {
 		robot.interact(() -> ((javafx.scene.control.TextInputControl) janela.getScene().lookup("#" + id)).setText(texto));
+	}
+
+	/**
+	 * Picks, in the combo box with the fx:id, the item with the code (once the items are there).
+	 */
+	@SuppressWarnings("unchecked")
+	public static void escolher(Window janela, String id, Object codigo) {
+		javafx.scene.control.ComboBox<br.com.lanbemex.rjfx.model.IHasCodeAndDescription<?>> combo = no(janela, id);
+		esperar(() -> combo.getItems().stream().anyMatch(i -> codigo.equals(i.getCodigo())));
+		robot.interact(() -> combo.setValue(combo.getItems().stream().filter(i -> codigo.equals(i.getCodigo())).findFirst().get()));
+	}
+
+	/**
+	 * Closes the window as its title bar's close button does, and waits until it is gone.
+	 */
+	public static void fechar(Stage janela) {
+		robot.interact(() -> janela.fireEvent(new javafx.stage.WindowEvent(janela, javafx.stage.WindowEvent.WINDOW_CLOSE_REQUEST)));
+		esperar(() -> !janela.isShowing());
+	}
+
+	/**
+	 * The showing report window (RelatorioView) whose title starts with the text.
+	 */
+	public static Stage relatorio(String titulo) {
+		return janela(titulo, "listRelatorio");
+	}
+
+	/**
+	 * The showing window whose title starts with the text and that holds the node with the fx:id
+	 * (for windows that share a title).
+	 */
+	public static Stage janela(String titulo, String id) {
+		try {
+			WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, () -> robot.listTargetWindows().stream().anyMatch(w -> titulo(w).startsWith(titulo) && w.getScene().lookup("#" + id) != null));
+		} catch (java.util.concurrent.TimeoutException e) {
+			throw new AssertionError("no window '" + titulo + "' with #" + id + " among " + robot.listTargetWindows().stream()
+					.map(w -> titulo(w) + (w.getScene() != null && w.getScene().getRoot() instanceof javafx.scene.control.DialogPane ? ": " + ((javafx.scene.control.DialogPane) w.getScene().getRoot()).getContentText() : ""))
+					.collect(java.util.stream.Collectors.toList()));
+		}
+		return (Stage) robot.listTargetWindows().stream().filter(w -> titulo(w).startsWith(titulo) && w.getScene().lookup("#" + id) != null).findFirst().get();
+	}
+
+	/**
+	 * Double-clicks the node with the fx:id (a table or list whose row is selected).
+	 */
+	public static void duploClique(Window janela, String id) {
+		Node alvo = no(janela, id);
+		javafx.application.Platform.runLater(() -> alvo.fireEvent(new javafx.scene.input.MouseEvent(javafx.scene.input.MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
+				javafx.scene.input.MouseButton.PRIMARY, 2, false, false, false, false, true, false, false, true, false, false, null)));
+		WaitForAsyncUtils.waitForFxEvents();
+		falhaNoFx();
+	}
+
+	/**
+	 * The lines that the report window (RelatorioView) shows, each row's cells joined by a space.
+	 */
+	public static java.util.List<String> linhas(Window relatorio) {
+		javafx.scene.control.ListView<java.util.List<String>> lista = no(relatorio, "listRelatorio");
+		return fx(() -> lista.getItems().stream().map(l -> String.join(" ", l)).collect(java.util.stream.Collectors.toList()));
 	}
 
 	static void apagar(Path dir) throws IOException {

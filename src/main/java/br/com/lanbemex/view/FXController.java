@@ -63,6 +63,7 @@ public abstract class FXController implements Initializable {
 	private final Logger logger = LogManager.getLogger(getClass());
 	private final Map<KeyCombination, Supplier<Button>> atalhos = new LinkedHashMap<>();
 	private ValidationSupport validationSupport;
+	private final Map<Control, ObservableValue<?>> obrigatorios = new LinkedHashMap<>();
 
 	/**
 	 * The root of the screen's FXML.
@@ -212,14 +213,21 @@ public abstract class FXController implements Initializable {
 		for (Control control : controls) {
 			getValidationSupport().registerValidator(control, true,
 					Validator.createEmptyValidator(getMessageControl().getString("gen.obrigatorio")));
+			org.controlsfx.tools.ValueExtractor.getObservableValueExtractor(control).ifPresent(e -> obrigatorios.put(control, e.call(control)));
 		}
 	}
 
 	/**
-	 * True while a registered required field is unfilled.
+	 * True while a registered required field is unfilled. It follows the values at once (ControlsFX
+	 * validates later, on the FX queue), so a handler that fills the fields and then fires the
+	 * button finds it enabled; other validators on the support still count once they have run.
 	 */
 	protected ObservableValue<Boolean> bindingDisableCamposObrigatorios() {
-		return getValidationSupport().invalidProperty();
+		ObservableValue<?>[] valores = obrigatorios.values().toArray(new ObservableValue<?>[0]);
+		javafx.beans.binding.BooleanBinding vazio = javafx.beans.binding.Bindings.createBooleanBinding(() -> java.util.Arrays.stream(valores)
+				.map(ObservableValue::getValue).anyMatch(v -> v == null || v instanceof String && ((String) v).trim().isEmpty()), valores);
+		return obrigatorios.keySet().containsAll(getValidationSupport().getRegisteredControls()) ? vazio
+				: vazio.or(getValidationSupport().invalidProperty());
 	}
 
 	protected ValidationSupport getValidationSupport() {
@@ -304,7 +312,24 @@ public abstract class FXController implements Initializable {
 	protected void closeWindow() {
 		Window window = getWindow();
 		if (window != null) {
-			runFX(() -> kill(window));
+			runFX(() -> fechar(window));
+		}
+	}
+
+	/**
+	 * A screen that still owns an open window (say the report it has just opened) closes when that
+	 * window closes, since hiding it would hide the report too. The main window closes at once.
+	 */
+	static final String FECHANDO = "fechando";
+
+	private static void fechar(Window window) {
+		Window filho = ((Stage) window).getOwner() == null ? null
+				: Window.getWindows().stream().filter(w -> w instanceof Stage && w.isShowing() && ((Stage) w).getOwner() == window).findFirst().orElse(null);
+		if (filho != null) {
+			window.getProperties().put(FECHANDO, Boolean.TRUE);
+			filho.addEventHandler(javafx.stage.WindowEvent.WINDOW_HIDDEN, event -> Platform.runLater(() -> fechar(window)));
+		} else if (window.isShowing()) {
+			kill(window);
 		}
 	}
 

@@ -191,6 +191,12 @@ public abstract class FXViewBaseAnchorPane<C extends FXController> extends Ancho
 	private <V, P> V open(Class<V> type, Window owner, Function<V, P> parameter, Modality modality, boolean wait) {
 		return FXController.fx(() -> {
 			V view = CDI.current().select(type).get();
+			Window aberta = ((FXViewBaseAnchorPane<?>) view).window();
+			if (aberta != null && aberta.getProperties().containsKey(FXController.FECHANDO)) {
+				// the screen is asked again while its window waits to close: that one closes now
+				((FXViewBaseAnchorPane<?>) view).closeWindowFire(new RJKillEvent(aberta));
+				view = CDI.current().select(type).get();
+			}
 			FXViewBaseAnchorPane<?> base = (FXViewBaseAnchorPane<?>) view;
 			if (parameter != null) {
 				base.initialize(parameter.apply(view));

@@ -24,7 +24,7 @@ class SessaoTest {
 	@Test
 	void loginRecusaSenhaErradaEAceitaACerta() throws Exception {
 		Stage principal = janela("Venda");
-		clicar(principal, "btnConectar");
+		clicar(principal, "menuItemConectar");
 		Stage login = janela("Login");
 		escrever(login, "txtUsuario", "SUPER");
 		escrever(login, "txtPassword", "errada");

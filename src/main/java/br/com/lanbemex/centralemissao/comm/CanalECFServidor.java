@@ -86,7 +86,7 @@ public class CanalECFServidor {
 					long tempo = System.currentTimeMillis();
 
 					boolean controleInterno = false;
-					if (objeto instanceof CupomFiscalEmbarque) {
+					if (object instanceof CupomFiscalEmbarque) {
 						controleInterno = true;
 					}
 					// Processar o objeto

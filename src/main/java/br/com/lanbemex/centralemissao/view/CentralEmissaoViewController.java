@@ -29,6 +29,7 @@ import javafx.scene.image.ImageView;
 import javafx.scene.layout.Pane;
 
 import javax.enterprise.event.Observes;
+import javax.enterprise.event.Reception;
 import javax.inject.Inject;
 
 import org.apache.logging.log4j.Logger;
@@ -194,7 +195,7 @@ public class CentralEmissaoViewController extends FXController {
 
 	}
 	
-	private void visualizarCentralEmissao(@Observes @CentralEmissao String status) {
+	private void visualizarCentralEmissao(@Observes(notifyObserver = Reception.IF_EXISTS) @CentralEmissao String status) {
 		Platform.runLater(() -> lblStatus.setText(status));
 	}
 

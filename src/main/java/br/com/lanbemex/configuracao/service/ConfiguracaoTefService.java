@@ -22,7 +22,7 @@ public class ConfiguracaoTefService {
 
 	/** The group's settings, or null when it has none. */
 	public Future<ConfiguracaoTEFVO> getConfiguracaoTef(String grupo) throws SQLException {
-		List<Object[]> l = db.consultar("SELECT EMPRESA, EMPRESA_TEF, FILIAL, PDV, PINPAD, IMPRIME_CUPOM, SERVIDOR_IP"
+		List<Object[]> l = db.consultar("SELECT EMPRESA, EMPRESA_TEF, FILIAL, PDV, IMPRIME_CUPOM, PINPAD, SERVIDOR_IP"
 				+ " FROM CONFIGURACAO_TEF WHERE GRUPO = ?", grupo);
 		if (l.isEmpty()) {
 			return new AsyncFutureResult<>(null);

@@ -141,8 +141,7 @@ public class ConfiguracaoTefViewController extends FXController {
                 // Atualiza os campos com os dados  encontrados na configuração de TEF.
                 txtTef.setValue(result.getEmpresaTef());
                 txtFilial.setValue(result.getFilial());
-                // The PDV field is filled from getFilial, the same value as the branch field.
-                txtPDV.setValue(result.getFilial());
+                txtPDV.setValue(result.getPdv());
                 // Unboxing: a null cupom or pinpad flag in the result throws here.
                 chkImprimiCupom.setSelected(result.getImprimeCupom());
                 chkPinpad.setSelected(result.getPinpad());

@@ -1479,8 +1479,8 @@ public class TelaInicialViewController extends FXController {
 		this.eventAction.select(annotationLiteralRelatorio)
 				.fire(new RelatorioEvent<List<String>>(new RelatorioParameter<List<String>>("relatorio.tituloTrecho",
 						retornoRel, Boolean.FALSE, (param) -> this.openTelaVendaAberto(param, parameter), prefSize,
-						principalVOBean.getTipoTelaVenda().equals(VendaPassagem.VOLTA)) {
-				}));
+						principalVOBean.getTipoTelaVenda().equals(VendaPassagem.VOLTA))) {
+				});
 	}
 
 	/**

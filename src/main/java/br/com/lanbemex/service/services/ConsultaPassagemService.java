@@ -80,7 +80,12 @@ public class ConsultaPassagemService {
 				agencia, null, null, Modalidade.ReImpressaoPassagem, null, null));
 		VendaPassagemVO vo = Conversor.dadosPassagemToVendaPassagemVO(d);
 		vo.setModalidade(Modalidade.ReImpressaoPassagem.getCodigo());
-		vo.setConfirmacaoVendaReservaPassagem(imprimirBoleto(d));
+		ConfirmacaoVendaReservaPassagem c = imprimirBoleto(d);
+		// the coupon names the places, as a sale's ticket does, and takes the trip's times
+		c.setOrigem(d.getOrigem().getDescription());
+		c.setDestino(d.getDestino().getDescription());
+		vo.setConfirmacaoVendaReservaPassagem(c);
+		vo.setServicoDetalhado(HostCall.chamar(h -> h.consultarServicoDetalhado(servico, AS400Comm.data(dataViagem), origem, destino)));
 		return vo;
 	}
 

@@ -22,10 +22,10 @@ import javax.inject.Singleton;
 @Singleton
 public class SeguroOpcionalService {
 
-	/** Issues the certificate of the ticket just sold; the passenger data typed stays in it. */
+	/** Issues the certificate of the ticket just sold (the seguro's ticket number); the passenger data typed stays in it. */
 	public SeguroOpcionalImprimir addSeguroOpcional(VendaPassagemVO venda, SeguroOpcionalImprimir seguro)
 			throws ComunicacaoAS400Exception, CommonException {
-		int bilhete = Integer.parseInt(venda.getConfirmacaoVendaReservaPassagem().getNumeroPassagemGeradoSRVP());
+		int bilhete = Integer.parseInt(seguro.getNumeroBilhete().trim());
 		return HostCall.chamar(h -> h.emitirSeguroOpcional(bilhete, seguro));
 	}
 

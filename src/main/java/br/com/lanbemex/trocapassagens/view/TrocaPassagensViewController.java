@@ -81,9 +81,6 @@ public class TrocaPassagensViewController extends FXController {
 	private Button btnAdicionar;
 
 	@FXML
-	private Button btnRemover;
-
-	@FXML
 	private TableView<PassagensTrocaBean> tvPassagens;
 
 	@FXML
@@ -137,6 +134,8 @@ public class TrocaPassagensViewController extends FXController {
 	 */
 	private int maximoPassagens;
 
+	private boolean cesta;
+
 	private boolean confirmado;
 
 	@Override
@@ -162,7 +161,6 @@ public class TrocaPassagensViewController extends FXController {
 		// The lookup needs every field but the agency.
 		registraCamposObrigatorios(cmbLocalidadeDe, cmbLocalidadeAte, txtServico, dpData, txtPoltrona, txtNumPassagem);
 		btnAdicionar.disableProperty().bind(bindingDisableCamposObrigatorios());
-		btnRemover.disableProperty().bind(tvPassagens.getSelectionModel().selectedItemProperty().isNull());
 		btnConfirmar.disableProperty().bind(trocaPassagemBean.passagensTrocaProperty().emptyProperty());
 		initializeAtalhos();
 	}
@@ -175,7 +173,8 @@ public class TrocaPassagensViewController extends FXController {
 	 * A null total to pay counts as zero.
 	 */
 	public void initializeTrocaPassagens(TrocaPassagemParameter parameter) {
-		maximoPassagens = parameter.isCesta() ? parameter.getCountItemCesta() : 1;
+		cesta = parameter.isCesta();
+		maximoPassagens = cesta ? parameter.getCountItemCesta() : 1;
 		trocaPassagemBean.setTotalCompra(parameter.getTotalPagar() != null ? parameter.getTotalPagar() : BigDecimal.ZERO);
 		trocaPassagemBean.setBilheteiro(dadosSessao.getUsuarioSessao().getCodigo());
 		trocaPassagemBean.setGrupo(dadosSessao.getGrupo().getCodigo());
@@ -233,12 +232,6 @@ public class TrocaPassagensViewController extends FXController {
 		recalcular();
 	}
 
-	@FXML
-	private void handleRemover() {
-		trocaPassagemBean.getPassagensTroca().remove(tvPassagens.getSelectionModel().getSelectedItem());
-		recalcular();
-	}
-
 	/**
 	 * Each ticket is worth its price less its fine; the difference is what the purchase still
 	 * costs after the exchange.
@@ -260,9 +253,15 @@ public class TrocaPassagensViewController extends FXController {
 		return valor != null ? valor : BigDecimal.ZERO;
 	}
 
+	/**
+	 * Outside the basket the sale takes the exchanged ticket from the session (itemTrocaSemCesta).
+	 */
 	@FXML
 	private void handleConfirmar() {
 		confirmado = true;
+		if (!cesta) {
+			dadosSessao.getGlobal().setItemTrocaSemCesta(trocaPassagemBean.getPassagensTroca().get(0).getDadosPassagem());
+		}
 		eventValorTroca.fire(trocaPassagemBean.getTotalTroca());
 		closeWindow();
 	}

@@ -84,20 +84,21 @@ public final class RJExecuterService {
 	}
 
 	/**
-	 * Runs the callable on the FX thread: at once when called on it, otherwise queued without
-	 * waiting (a failure there is only logged).
+	 * Runs the callable on the FX thread and waits until it has run (at once when called on it),
+	 * so a worker that opens a screen this way resumes when that screen's event has been handled
+	 * (a failure there is only logged).
 	 */
 	public static <T> void executeFutureFXNoReturn(Callable<T> callable) throws Exception {
 		if (Platform.isFxApplicationThread()) {
 			callable.call();
 		} else {
-			Platform.runLater(() -> {
-				try {
-					callable.call();
-				} catch (Exception e) {
-					LOGGER.error(e.getMessage(), e);
-				}
-			});
+			java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(callable);
+			Platform.runLater(task);
+			try {
+				task.get();
+			} catch (java.util.concurrent.ExecutionException e) {
+				LOGGER.error(e.getCause().getMessage(), e.getCause());
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import javafx.beans.value.ObservableValue;
 import javafx.scene.control.Control;
 
 import org.apache.logging.log4j.Logger;
+import org.controlsfx.validation.ValidationResult;
 import org.controlsfx.validation.ValidationSupport;
 import org.controlsfx.validation.Validator;
 
@@ -16,12 +17,13 @@ public final class ValidatorUtils {
 	}
 
 	/**
-	 * Registers a validator whose rule depends on other state: the control is validated again
-	 * whenever the trigger changes.
+	 * Registers a validator that applies only while the trigger is true (a conditional required
+	 * field): the control is validated again whenever the trigger changes.
 	 */
 	public static void registerValidator(ValidationSupport validationSupport, ObservableValue<Boolean> trigger, Control control,
 			Validator<Object> validator, Logger logger) throws IllegalAccessException {
-		validationSupport.registerValidator(control, false, validator);
+		validationSupport.registerValidator(control, false,
+				(Control c, Object value) -> Boolean.TRUE.equals(trigger.getValue()) ? validator.apply(c, value) : new ValidationResult());
 		trigger.addListener((observable, oldValue, newValue) -> {
 			logger.debug("Revalidating " + control.getId());
 			validationSupport.revalidate(control);

@@ -316,7 +316,7 @@ public class AS400Comm {
 			v.setDiferencaDiasSaida(po.minutos / 1440);
 			v.setEmpresa(empresa(s.empresa).getDescription());
 			v.setTipo(classe(s.classe).getDescription());
-			v.setComentario("");
+			v.setComentario(s.comentario == null ? "" : s.comentario);
 			v.setData(cal(inicio.atStartOfDay()));
 			v.setHoraSaida(cal(po.em(inicio)));
 			v.setHoraChegada(cal(pd.em(inicio)));
@@ -452,6 +452,8 @@ public class AS400Comm {
 		d.setServicoOrigemData(date(data.atStartOfDay()));
 		d.setServicoOrigemHora(HM.format(pr.get(0).em(data)));
 		d.setServicoDestinoHora(HM.format(pr.get(pr.size() - 1).em(data)));
+		d.setBuscaOrigem(origem);
+		d.setBuscaDestino(destino);
 		d.setBuscaOrigemData(date(po.em(data)));
 		d.setBuscaOrigemHora(HM.format(po.em(data)));
 		d.setBuscaDestinoData(date(pd.em(data)));
@@ -738,6 +740,18 @@ public class AS400Comm {
 			m.pagamentos.addAll(b.pagamentos);
 		}
 		m.serie = b.serie;
+		Bilhete t = bilheteAtual;
+		if (paga && t != null && HostData.VENDIDO.equals(t.status) && b.pagamentos.stream().anyMatch(x -> "TP".equals(x.codigo))) {
+			// an exchange: the ticket looked up for it is cancelled and its value is the TP part of this payment
+			t.status = HostData.ANULADO;
+			t.motivo = "TROCA";
+			t.multa = BigDecimal.ZERO;
+			Movimento mt = dados.registrar("ANULACAO", t, t.total.negate());
+			mt.motivo = "TROCA";
+			mt.multa = BigDecimal.ZERO;
+			mt.pagamentos.add(pagamento("TP", "TROCA DE PASSAGEM", t.total.negate()));
+			bilheteAtual = null;
+		}
 		return confirmacao(b);
 	}
 
@@ -753,6 +767,11 @@ public class AS400Comm {
 		} else {
 			String st = status(s, data, poltrona, io, id);
 			Character cota = s.cota(poltrona);
+			if (b.categoria != null && s.cotas != null && s.cotas.contains(b.categoria + ":") && !b.categoria.equals(cota)
+					&& assentos(s).stream().noneMatch(n -> b.categoria.equals(s.cota(n)) && "C".equals(status(s, data, n, io, id)))) {
+				// a quota category outside its seats once they are all taken: the passenger may be given a refusal term
+				throw new AS400MensagemException("ER42 Cota " + categoria(b.categoria).getDescription() + " esgotada no serviço " + s.numero + ".");
+			}
 			if ("C".equals(st) && !cota.equals(b.categoria)) {
 				throw new AS400MensagemException("Poltrona " + poltrona + " reservada à cota " + categoria(cota).getDescription() + ".");
 			} else if (!"L".equals(st) && !"C".equals(st)) {

@@ -219,7 +219,7 @@ public class HostData {
 	public static class ServicoHost {
 		public Integer numero, linha, emPe;
 		public Character classe;
-		public String empresa, diagrama, dias, plataforma, carro, prefixo, orgao, paradas, cotas;
+		public String empresa, diagrama, dias, plataforma, carro, prefixo, orgao, paradas, cotas, comentario;
 
 		public List<Parada> paradas() {
 			List<Parada> l = new ArrayList<>();

@@ -235,7 +235,7 @@ public class CestaBSImpl implements CestaBS {
 					// split fields.
 					for (int idx = 0; idx < controle; idx++) {
 						String[] info = tipos.get(idx).split(",");
-						if (info[INFO_CATEGORIA].equals(bean.getVendaPassagem().getCategoria().getCodigo())) {
+						if (info[INFO_CATEGORIA].equals(String.valueOf(bean.getVendaPassagem().getCategoria().getCodigo()))) {
 							int count = Integer.valueOf(info[INFO_CONTADOR]);
 
 							count += 1;

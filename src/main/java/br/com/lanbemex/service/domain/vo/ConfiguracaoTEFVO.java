@@ -13,7 +13,7 @@ public class ConfiguracaoTEFVO {
 	private final String servidorIP;
 
 	public ConfiguracaoTEFVO(String grupo, String empresa, Integer empresaTef, Integer filial, Integer pdv,
-			boolean pinpad, boolean imprimeCupom, String servidorIP) {
+			boolean imprimeCupom, boolean pinpad, String servidorIP) {
 		this.grupo = grupo;
 		this.empresa = empresa;
 		this.empresaTef = empresaTef;

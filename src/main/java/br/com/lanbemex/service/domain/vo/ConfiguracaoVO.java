@@ -55,7 +55,8 @@ public class ConfiguracaoVO implements Serializable {
 	private Integer cor;
 	private Integer portaA;
 	private Integer portaB;
-	private Grupo grupo;
+	/** The kiosk group; a group without code until one is set (the settings screen reads its code). */
+	private Grupo grupo = new Grupo(null, null);
 	private Impressora impPassageiro;
 	private Impressora impRelatorio;
 	private Impressora impSiTef;

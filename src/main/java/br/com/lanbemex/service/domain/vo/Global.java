@@ -48,7 +48,8 @@ public class Global {
 	private boolean modoCesta;
 	private boolean ultimoItemCesta;
 	private int codigoSeguroOpcional;
-	private String tipDev;
+	// Nothing sets it: "" makes CalPre price a return as a plain refund.
+	private String tipDev = "";
 	private String informacaoPacote;
 
 	public ObservableList<CestaVOBean> getCestaDeCompra() { return cestaDeCompra; }

@@ -102,7 +102,7 @@ public class CacheDB {
 			}
 			String texto = null;
 			if (v instanceof IHasCodeAndDescription) {
-				texto = String.valueOf(((IHasCodeAndDescription<?>) v).getCodigo());
+				texto = java.util.Objects.toString(((IHasCodeAndDescription<?>) v).getCodigo(), null);
 			} else if (v instanceof List) {
 				StringBuilder sb = new StringBuilder();
 				for (Object o : (List<?>) v) {

@@ -7,15 +7,16 @@ import java.util.Objects;
 public class ClienteDetalhado {
 
 	private String codigo;
-	private String dataNasc;
-	private String email;
-	private String nome;
-	private String numDoc;
-	private String pais;
-	private String tipoDoc;
-	private String obs;
-	private String tel;
-	private String sexo;
+	// a customer made from a code alone is blank: the sale screen fills its fields with these
+	private String dataNasc = "";
+	private String email = "";
+	private String nome = "";
+	private String numDoc = "";
+	private String pais = "";
+	private String tipoDoc = "";
+	private String obs = "";
+	private String tel = "";
+	private String sexo = "";
 	private BigDecimal dtoDouble;
 
 	public ClienteDetalhado(String codigo) {

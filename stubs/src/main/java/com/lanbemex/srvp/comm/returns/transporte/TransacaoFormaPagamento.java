@@ -14,7 +14,8 @@ public class TransacaoFormaPagamento {
 	private String numeroDocumento;
 	private Double valor;
 	private Double porcentagem;
-	private Double percentualAumentoDesconto;
+	// none unless the form sets one (the cash the payment screen adds does not)
+	private Double percentualAumentoDesconto = 0d;
 	private Boolean finalizada;
 	private Boolean automatico;
 	private Date data;

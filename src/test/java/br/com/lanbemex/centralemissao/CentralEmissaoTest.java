@@ -1,0 +1,89 @@
+package br.com.lanbemex.centralemissao;
+
+import static br.com.lanbemex.Programa.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.lanbemex.Programa;
+import br.com.lanbemex.centralemissao.transporte.ControleFiscal;
+import br.com.lanbemex.centralemissao.transporte.CupomFiscalEmbarque;
+import br.com.lanbemex.centralemissao.transporte.ImpressoraFiscalCE;
+import br.com.lanbemex.ecf.Fiscal;
+import br.com.lanbemex.server.rest.exception.RestServiceException;
+import br.com.lanbemex.service.domain.vo.ConfiguracaoVO;
+import br.com.lanbemex.vendafiscal.service.CentralEmissaoService;
+
+import java.math.BigDecimal;
+
+import javafx.scene.control.Label;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 51: the Central Emissão starts on its port, registers with the Central Emissão server,
+ * prints the ticket a sale terminal sends it (fiscal coupon, then boarding coupon) and stops.
+ */
+class CentralEmissaoTest {
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		Programa.logado();
+	}
+
+	@Test
+	void centralRegistraImprimeOCupomRecebidoEPara() throws Exception {
+		ConfiguracaoVO cfg = sessao().getConfiguracaoVO();
+		String servidor = "127.0.0.1:" + cfg.getPortaA();
+		int porta = Fiscal.centralEmissao();
+		Fiscal.ligar();
+		try {
+			clicar(principal(), "menuItemCentralEmissao");
+			Stage tela = janela("Central de Emissão [" + porta + "]");
+			clicar(tela, "btnIniciar");
+			Label status = no(tela, "lblStatus");
+			esperar(() -> status.getText().equals("Conectado em: http://" + servidor + "/centralemissao/"));
+
+			// a sale terminal of the same state finds it on the server and sends it a ticket
+			cfg.setIpServidorEmissao(servidor);
+			cfg.setEstadoEmissao("MG");
+			CentralEmissaoService terminal = bean(CentralEmissaoService.class);
+			ImpressoraFiscalCE ce = terminal.getImpressoraFiscalCE();
+			assertEquals("127.0.0.1:" + porta, ce.getUrl());
+			int coo = Fiscal.coo();
+			ControleFiscal cf = (ControleFiscal) terminal.enviar(ce, cupom());
+			assertEquals(coo + 1, Integer.parseInt(cf.getCoo()));
+			assertTrue(Fiscal.impresso(coo + 1).contains("CUPOM FISCAL"));
+			esperar(() -> Fiscal.coo() == coo + 2);
+			String embarque = Fiscal.impresso(coo + 2);
+			assertTrue(embarque.contains("CUPOM DE EMBARQUE") && embarque.contains("PASSAGEIRO: MARIA DA SILVA"), embarque);
+
+			clicar(tela, "btnParar");
+			assertEquals("OFFLINE!", status.getText());
+			assertThrows(RestServiceException.class, () -> terminal.enviar(ce, "PING"));
+			fx(() -> {
+				tela.close();
+				return null;
+			});
+		} finally {
+			cfg.setIpServidorEmissao(null);
+			cfg.setEstadoEmissao(null);
+			Fiscal.desligar();
+		}
+	}
+
+	/** A ticket paid in cash: fare and boarding tax. */
+	static CupomFiscalEmbarque cupom() {
+		CupomFiscalEmbarque c = new CupomFiscalEmbarque();
+		Object[][] valores = { { "embarque", "SAO PAULO" }, { "destino", "CAMPINAS" }, { "codOrigem", "1" }, { "codDestino", "2" }, { "nome", "MARIA DA SILVA" },
+				{ "vendaManual", false }, { "remarcacao", false }, { "mensagemPromocional", "Boa viagem @MD5" }, { "precioCompleto", "39.50" },
+				{ "itemTarifaCodigo", "01" }, { "itemTarifaDescricao", "TARIFA" }, { "itemTarifaAliquota", "II" }, { "itemTarifaQuantidade", BigDecimal.ONE },
+				{ "itemTarifaValorUnitario", new BigDecimal("35.00") }, { "itemTaxaCodigo", "02" }, { "itemTaxaDescricao", "TAXA DE EMBARQUE" },
+				{ "itemTaxaAliquota", "NN" }, { "itemTaxaQuantidade", BigDecimal.ONE }, { "itemTaxaValorUnitario", new BigDecimal("4.50") },
+				{ "formasPago1Descricao", "Dinheiro" }, { "formasPago1Valor", new BigDecimal("39.50") } };
+		for (Object[] v : valores) {
+			c.put((String) v[0], v[1]);
+		}
+		return c;
+	}
+}

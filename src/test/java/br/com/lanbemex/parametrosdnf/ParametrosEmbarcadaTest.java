@@ -1,0 +1,51 @@
+package br.com.lanbemex.parametrosdnf;
+
+import static br.com.lanbemex.Programa.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.lanbemex.Programa;
+import br.com.lanbemex.fx.fields.IntegerValueTextField;
+
+import javafx.scene.control.CheckBox;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 48: the onboard parameters are saved and read back.
+ */
+class ParametrosEmbarcadaTest {
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		Programa.logado();
+	}
+
+	@Test
+	void parametrosSaoSalvosELidosDeNovo() {
+		Stage tela = abrir();
+		robot.interact(() -> {
+			((CheckBox) no(tela, "chkCPF")).setSelected(true);
+			((CheckBox) no(tela, "chkTaxaEmbarque")).setSelected(true);
+			((IntegerValueTextField) no(tela, "txtPoltrona")).setText("07");
+		});
+		clicar(tela, "buttonSalvar");
+		esperar(() -> !tela.isShowing());
+
+		Stage outra = abrir();
+		esperar(() -> ((CheckBox) no(outra, "chkCPF")).isSelected());
+		assertTrue(((CheckBox) no(outra, "chkTaxaEmbarque")).isSelected());
+		assertFalse(((CheckBox) no(outra, "chkRG")).isSelected());
+		assertEquals(7, ((IntegerValueTextField) no(outra, "txtPoltrona")).getValue());
+		fx(() -> {
+			outra.close();
+			return null;
+		});
+	}
+
+	private static Stage abrir() {
+		clicar(principal(), "menuItemParametros");
+		return janela("Login"); // the screen reuses the login title
+	}
+}

@@ -1,0 +1,103 @@
+package br.com.lanbemex.poltronasseguradas;
+
+import static br.com.lanbemex.Programa.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.lanbemex.Programa;
+import br.com.lanbemex.poltronasseguradas.bean.Cesta;
+import br.com.lanbemex.poltronasseguradas.bs.CestaBS;
+import br.com.lanbemex.service.domain.vo.CestaVOBean;
+import br.com.lanbemex.service.domain.vo.VendaPassagemVO;
+import br.com.lanbemex.vendapassagens.TelaVenda;
+
+import com.lanbemex.srvp.comm.AS400Comm;
+import com.lanbemex.srvp.comm.HostData;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.control.TableView;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 19: seats held in the shopping basket, one annulled and the rest confirmed as sales.
+ */
+class PoltronasSeguradasTest {
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		Programa.logado();
+	}
+
+	@AfterEach
+	void fim() {
+		TelaVenda.normal();
+	}
+
+	@Test
+	void cestaAnulaUmaPoltronaEConfirmaAsOutras() {
+		Stage venda = TelaVenda.abrir("V", 1001);
+		clicar(venda, "btnCestaCompras");
+		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "20", "CESTA UM", "111"));
+		for (String poltrona : new String[] { "21", "22" }) {
+			Stage outra = TelaVenda.abrir("V", 1001);
+			TelaVenda.poltrona(outra, poltrona, "CESTA " + poltrona, poltrona);
+			esperar(() -> !outra.isShowing());
+		}
+		TableView<?> itens = no(cesta, "tableViewPassagens");
+		esperar(() -> itens.getItems().size() == 3);
+		assertEquals(HostData.RESERVADO, status(21));
+		robot.interact(() -> itens.getSelectionModel().clearAndSelect(0));
+		clicar(cesta, "buttonAnular");
+		assertEquals(HostData.ANULADO, status(20));
+		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
+		clicar(pagamento, "btnConfirmar");
+		for (int i = 0; i < 2; i++) {
+			TelaVenda.fechar(janela("Relatório"));
+		}
+		esperar(() -> !cesta.isShowing());
+		assertEquals(HostData.VENDIDO, status(21));
+		assertEquals(HostData.VENDIDO, status(22));
+	}
+
+	/**
+	 * Before payment: phone confirmation needs agency, ticket number and clerk; a category with a
+	 * minimum quantity counts its items in the basket.
+	 */
+	@Test
+	void regrasDaCesta() throws Exception {
+		CestaBS cestaBS = bean(CestaBS.class);
+		Cesta cesta = cesta('N', 1);
+		cesta.setConfirmarTelefone(true);
+		assertEquals("Informar agência, número de passagem e usuário.", cestaBS.validar(cesta).getMessage());
+		cesta.setConfirmarTelefone(false);
+		assertNull(cestaBS.validar(cesta).getMessage());
+		assertEquals("A quantidade de passagens na cesta da categoria GRUPO 10+ e 9 e precisa um minimo de 10", cestaBS.validar(cesta('G', 9)).getMessage());
+		assertNull(cestaBS.validar(cesta('G', 10)).getMessage());
+	}
+
+	private static Cesta cesta(char categoria, int itens) {
+		List<CestaVOBean> lista = new ArrayList<>();
+		for (int i = 1; i <= itens; i++) {
+			VendaPassagemVO venda = new VendaPassagemVO();
+			venda.setCategoria(sessao().getCategorias().get(categoria));
+			lista.add(new CestaVOBean(String.valueOf(i), "1001", TelaVenda.DIA, "SAO PAULO", "UBERABA", BigDecimal.TEN, null, "GRUPO", null, false,
+					null, null, venda, null, null));
+		}
+		Cesta cesta = new Cesta();
+		cesta.setItens(lista);
+		cesta.setConfirmarTelefone(false);
+		cesta.setTotal(BigDecimal.TEN.multiply(BigDecimal.valueOf(itens)));
+		return cesta;
+	}
+
+	private static String status(int poltrona) {
+		return AS400Comm.getInstance().getDados().bilhetes.stream().filter(b -> b.poltrona == poltrona && TelaVenda.DIA.equals(b.data))
+				.reduce((a, b) -> b).get().status;
+	}
+}

@@ -1,0 +1,80 @@
+package br.com.lanbemex.relatorioembarcada;
+
+import static br.com.lanbemex.Programa.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import bemajava.Bematech;
+
+import br.com.lanbemex.Programa;
+import br.com.lanbemex.ecf.EmbarcadaWS;
+import br.com.lanbemex.ecf.Fiscal;
+import br.com.lanbemex.relatorioembarcada.data.ItemPassavemEmbarcadaTableViewVOBean;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.List;
+
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.android.DispositivoAndroid;
+
+/**
+ * Job 46: the sales on the device are downloaded and listed, printed by the report, and closed:
+ * each printed once on the fiscal printer, then the manifest that closes the DIV.
+ */
+class RelatorioEmbarcadaTest {
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		Programa.logado();
+	}
+
+	@Test
+	void vendasBaixadasSaoListadasEImpressasUmaVez() throws Exception {
+		Fiscal.encerrarDivs();
+		int div = bean(EmbarcadaWS.class).abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("1001")).get(0).getId();
+		long viagem = LocalDate.now().plusDays(4).atTime(LocalTime.of(8, 0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		DispositivoAndroid.manterVendas(List.of());
+		for (int bilhete = 901; bilhete <= 902; bilhete++) {
+			DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":" + bilhete + ",\"div\":" + div + ",\"codigoHorario\":1001,\"linha\":100,\"descricaoLinha\":\"SAO PAULO - UBERABA\","
+					+ "\"origem\":1,\"destino\":2,\"descricaoOrigem\":\"SAO PAULO\",\"descricaoDestino\":\"CAMPINAS\",\"operador\":7,\"operadorDescricao\":\"COBRADOR 7\","
+					+ "\"valorTotalBilhete\":42.80,\"valorTaxaEmbarque\":4.50,\"dataAberturaViagem\":" + viagem + ",\"dataAberturaVenda\":" + System.currentTimeMillis() + "}");
+		}
+		Fiscal.ligar();
+		try {
+			clicar(principal(), "menuItemEHVE");
+			Stage tela = janela("Relatório Embarcada");
+			TableView<ItemPassavemEmbarcadaTableViewVOBean> tabela = no(tela, "tvResultado");
+			esperar(() -> tabela.getItems().size() == 2);
+			assertEquals("85.60", ((TextField) no(tela, "tfSaldo")).getText());
+			clicar(tela, "menuItemImprimir");
+			Stage relatorio = janela("relatorioVendaEmbarcada");
+			fx(() -> {
+				relatorio.close();
+				return null;
+			});
+
+			int coo = Fiscal.coo();
+			clicar(tela, "btConfirma");
+			responder(janela("Mensagem"), ButtonType.OK);
+			assertEquals("Vendas impressas com sucesso", responder(janela("Mensagem"), ButtonType.OK));
+			assertEquals(coo + 3, Fiscal.coo());
+			assertTrue(Fiscal.impresso(coo + 1).contains("CUPOM FISCAL") && Fiscal.impresso(coo + 2).contains("TOTAL R$ 42.80"));
+			String manifesto = Fiscal.impresso(coo + 3);
+			assertTrue(manifesto.contains("MANIFESTO FISCAL DE VIAGEM") && manifesto.contains("901 SAO PAULO > CAMPINAS COO " + (coo + 1))
+					&& manifesto.contains("902 SAO PAULO > CAMPINAS COO " + (coo + 2)) && manifesto.contains("TOTAL R$ 85.60"), manifesto);
+			assertTrue(DispositivoAndroid.getVendas().isEmpty());
+			assertTrue(bean(EmbarcadaWS.class).buscarSincroniasPendentes(DispositivoAndroid.CODIGO).isEmpty());
+			assertFalse(tela.isShowing());
+		} finally {
+			Fiscal.desligar();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package br.com.lanbemex.vendapassagens;
+
+import static br.com.lanbemex.Programa.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.lanbemex.Programa;
+import br.com.lanbemex.servicosgerados.data.ServicosGeradosTableViewBean;
+
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 21: a sale with a return asks for the return date and opens the return leg's services.
+ */
+class RetornoVendaPassagensTest {
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		Programa.logado();
+	}
+
+	@AfterEach
+	void fim() {
+		TelaVenda.normal();
+	}
+
+	@Test
+	void retornoRecusaDataAnteriorEAbreOsServicosDaVolta() {
+		Stage venda = TelaVenda.abrir("V", 1001);
+		TelaVenda.campo(venda, "txtVolta", "1");
+		Stage retorno = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "30", "IDA E VOLTA", "333"));
+		DatePicker data = no(retorno, "dpData");
+		robot.interact(() -> data.setValue(TelaVenda.DIA.minusDays(1)));
+		Stage erro = TelaVenda.nova(() -> clicar(retorno, "btConfirma"));
+		assertTrue(responder(erro, ButtonType.OK).startsWith("A data de retorno não pode ser anterior a "));
+		robot.interact(() -> data.setValue(TelaVenda.DIA.plusDays(3)));
+		Stage servicos = TelaVenda.nova(() -> clicar(retorno, "btConfirma"));
+		TableView<ServicosGeradosTableViewBean> lista = no(servicos, "tableViewServicos");
+		esperar(() -> !lista.getItems().isEmpty());
+		ServicosGeradosTableViewBean volta = lista.getItems().get(0);
+		assertEquals(1003, volta.getServico());
+		assertEquals("UBERABA", volta.getOrigem().getDescription());
+		robot.interact(() -> lista.getSelectionModel().select(volta));
+		Stage vendaVolta = TelaVenda.nova(() -> clicar(servicos, "buttonServico"));
+		assertEquals("UBERABA", ((TextField) no(vendaVolta, "txtDeLugar")).getText());
+		TelaVenda.fechar(vendaVolta);
+	}
+}

@@ -1,0 +1,171 @@
+package br.com.lanbemex.vendapassagens;
+
+import static br.com.lanbemex.Programa.*;
+import static br.com.lanbemex.vendapassagens.Balcao.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.lanbemex.Programa;
+
+import com.lanbemex.srvp.comm.HostData;
+
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javafx.application.Platform;
+import javafx.event.ActionEvent;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuBar;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 10-13, 15 and 17: the sale screen of a service opened from the main window, the sale
+ * engine with its ticket on the screen preview, change, boarding-coupon reprint, refusal term,
+ * cancellation and refund.
+ */
+class VendaPassagensTest {
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		Programa.logado();
+		sessao().getConfiguracaoVO().setImpPassagemVendidas(true);
+	}
+
+	@AfterEach
+	void depois() {
+		limpar();
+	}
+
+	@org.junit.jupiter.api.AfterAll
+	static void fim() {
+		sessao().getConfiguracaoVO().setImpPassagemVendidas(false);
+	}
+
+	/**
+	 * Types into the field as a user does: focus in, type, focus on to the name.
+	 */
+	private static void campo(Stage venda, String id, String texto) {
+		robot.interact(() -> no(venda, id).requestFocus());
+		escrever(venda, id, texto);
+		robot.interact(() -> no(venda, "txtNome").requestFocus());
+	}
+
+	/**
+	 * The texts of the ticket preview, which the action opens; the preview is closed after.
+	 */
+	private static List<String> impresso(Runnable acao) {
+		Stage t = nova(acao);
+		assertEquals("Relatório", t.getTitle(), () -> t.getScene().getRoot() instanceof javafx.scene.control.DialogPane ? ((javafx.scene.control.DialogPane) t.getScene().getRoot()).getContentText() : "");
+		List<String> textos = fx(() -> t.getScene().getRoot().lookupAll(".label").stream().map(l -> ((Label) l).getText())
+				.collect(Collectors.toList()));
+		fechar(t);
+		return textos;
+	}
+
+	@Test
+	void vendeDuasPoltronasEmDinheiroComTrocoAnulaUmaEDevolveAOutra() {
+		Stage v = venda();
+		campo(v, "txtQuantos", "2");
+		assertEquals("290,60", texto(v, "txtTotal"));
+		Label troco = (Label) ((MenuBar) no(v, "menuBarOpcoes")).getMenus().get(1).getGraphic();
+		Stage t = nova(() -> Platform.runLater(() -> troco.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
+				MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, false, null))));
+		escrever(t, "txtTotalRecebido", "300,00");
+		assertEquals("9,40", texto(t, "txtTroco"));
+		robot.interact(() -> no(t, "txtTotalRecebido").fireEvent(new ActionEvent()));
+		esperar(() -> !t.isShowing());
+
+		escrever(v, "txtNome", "MARIA DA SILVA");
+		escrever(v, "txtTipoDocumento", "RG");
+		escrever(v, "txtDocumento", "4455667");
+		List<String> primeiro = impresso(() -> apertar(assento(v, "5")));
+		HostData.Bilhete b5 = bilhete(5, "V");
+		assertTrue(primeiro.containsAll(List.of(String.valueOf(b5.numero), "SAO PAULO", "UBERABA", "05", "MARIA DA SILVA", "145,30")), primeiro.toString());
+		impresso(() -> apertar(assento(v, "6")));
+		esperar(() -> !v.isShowing());
+		HostData.Bilhete b6 = bilhete(6, "V");
+		assertEquals(new BigDecimal("145.30"), b6.total);
+		assertEquals("DI", b6.pagamentos.get(0).codigo);
+
+		Stage v2 = venda();
+		assertTrue(assento(v2, "5").getStyleClass().contains("button_vendida"));
+		assertTrue(assento(v2, "6").getStyleClass().contains("button_vendida"));
+		for (String[] acao : new String[][] { { "5", "btnAnular", "Anulação" }, { "6", "btnDevolver", "Devolução" } }) {
+			escrever(v2, "txtPoltrona", acao[0]);
+			Stage d = nova(() -> apertar(v2, acao[1]));
+			assertEquals(acao[2], d.getTitle());
+			assertEquals("MARIA DA SILVA", texto(d, "txtNome"));
+			assertEquals("Venda", texto(d, "txtTipoVenda"));
+			apertar(d, "btnConfirmacao");
+			esperar(() -> !d.isShowing());
+		}
+		assertEquals(List.of("VENDA", "ANULACAO"), movimentos(b5.numero).stream().map(m -> m.tipo).collect(Collectors.toList()));
+		assertEquals(List.of("VENDA", "DEVOLUCAO"), movimentos(b6.numero).stream().map(m -> m.tipo).collect(Collectors.toList()));
+		assertEquals(new BigDecimal("-145.30"), movimentos(b6.numero).get(1).valor);
+		fechar(v2);
+		Stage v3 = venda();
+		assertTrue(assento(v3, "5").getStyleClass().contains("button_livre"));
+		assertTrue(assento(v3, "6").getStyleClass().contains("button_livre"));
+		fechar(v3);
+	}
+
+	@Test
+	void ocuparPoltronaSemPoltronaPedeAPoltrona() {
+		Stage v = venda();
+		apertar(v, "btnOcupaPoltrona");
+		assertEquals("Selecione uma poltrona.", responder(dialogo(), ButtonType.OK));
+		assertTrue(v.isShowing());
+		fechar(v);
+	}
+
+	@Test
+	void segundaViaDoCupomDeEmbarqueMostraAPassagem() throws Exception {
+		HostData.Bilhete b = vender(21, 'N', "PEDRO ALVES", "RG", "778899");
+		Stage v = venda();
+		escrever(v, "txtPoltrona", "21");
+		escrever(v, "txtNumPassageiro", String.valueOf(b.numero));
+		List<String> textos = impresso(() -> apertar(v, "btnImpCupomEmbarque"));
+		assertTrue(textos.containsAll(List.of(String.valueOf(b.numero), "21", "PEDRO ALVES")), textos.toString());
+		assertEquals("Cupom de Embarque Gerado!", responder(dialogo(), ButtonType.OK));
+		fechar(v);
+	}
+
+	@Test
+	void cotaDeIdosoEsgotadaOfereceOTermoDeRecusa() throws Exception {
+		vender(1, 'I', "ANTONIO IDOSO", "CPF", "52998224725");
+		vender(2, 'I', "BENEDITA IDOSA", "CPF", "52998224725");
+		Stage v = venda();
+		robot.interact(() -> {
+			ComboBox<com.lanbemex.srvp.comm.returns.transporte.CategoriaVO> c = no(v, "cmbCategoria");
+			c.setValue(c.getItems().stream().filter(x -> x.getCodigo() == 'I').findFirst().get());
+		});
+		escrever(v, "txtNome", "CARLOS IDOSO");
+		escrever(v, "txtDocumento", "52998224725");
+		robot.interact(() -> ((DatePicker) no(v, "dpVTores")).setValue(LocalDate.of(1950, 1, 1)));
+		escrever(v, "txtPoltrona", "25");
+		apertar(v, "btnOcupaPoltrona");
+		assertTrue(responder(dialogo(), ButtonType.YES).startsWith("ER42 Cota IDOSO 100% esgotada"));
+		Path dir = Paths.get(System.getProperty("appHome"), "impressoes");
+		esperar(() -> Files.list(dir).anyMatch(f -> f.getFileName().toString().startsWith("TERMO_DE_RECUSA")));
+		try (Stream<Path> f = Files.list(dir).filter(x -> x.getFileName().toString().startsWith("TERMO_DE_RECUSA"))) {
+			String termo = Files.readString(f.findFirst().get());
+			assertTrue(termo.contains("1001") && termo.contains("IDOSO 100%") && termo.contains("ER42"), termo);
+		}
+		assertNull(bilhete(25, "V"));
+		fechar(v);
+	}
+}
