@@ -6,6 +6,7 @@ import br.com.lanbemex.messages.MessageControl;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,8 @@ import java.util.concurrent.FutureTask;
 import java.util.function.Supplier;
 
 import javafx.application.Platform;
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanBinding;
 import javafx.beans.value.ObservableValue;
 import javafx.fxml.Initializable;
 import javafx.print.PrinterJob;
@@ -37,6 +40,7 @@ import javafx.scene.layout.Pane;
 import javafx.stage.FileChooser;
 import javafx.stage.Stage;
 import javafx.stage.Window;
+import javafx.stage.WindowEvent;
 
 import javax.annotation.PostConstruct;
 import javax.enterprise.inject.spi.CDI;
@@ -44,6 +48,7 @@ import javax.inject.Inject;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.controlsfx.tools.ValueExtractor;
 import org.controlsfx.validation.ValidationSupport;
 import org.controlsfx.validation.Validator;
 
@@ -213,7 +218,7 @@ public abstract class FXController implements Initializable {
 		for (Control control : controls) {
 			getValidationSupport().registerValidator(control, true,
 					Validator.createEmptyValidator(getMessageControl().getString("gen.obrigatorio")));
-			org.controlsfx.tools.ValueExtractor.getObservableValueExtractor(control).ifPresent(e -> obrigatorios.put(control, e.call(control)));
+			ValueExtractor.getObservableValueExtractor(control).ifPresent(e -> obrigatorios.put(control, e.call(control)));
 		}
 	}
 
@@ -224,7 +229,7 @@ public abstract class FXController implements Initializable {
 	 */
 	protected ObservableValue<Boolean> bindingDisableCamposObrigatorios() {
 		ObservableValue<?>[] valores = obrigatorios.values().toArray(new ObservableValue<?>[0]);
-		javafx.beans.binding.BooleanBinding vazio = javafx.beans.binding.Bindings.createBooleanBinding(() -> java.util.Arrays.stream(valores)
+		BooleanBinding vazio = Bindings.createBooleanBinding(() -> Arrays.stream(valores)
 				.map(ObservableValue::getValue).anyMatch(v -> v == null || v instanceof String && ((String) v).trim().isEmpty()), valores);
 		return obrigatorios.keySet().containsAll(getValidationSupport().getRegisteredControls()) ? vazio
 				: vazio.or(getValidationSupport().invalidProperty());
@@ -327,7 +332,7 @@ public abstract class FXController implements Initializable {
 				: Window.getWindows().stream().filter(w -> w instanceof Stage && w.isShowing() && ((Stage) w).getOwner() == window).findFirst().orElse(null);
 		if (filho != null) {
 			window.getProperties().put(FECHANDO, Boolean.TRUE);
-			filho.addEventHandler(javafx.stage.WindowEvent.WINDOW_HIDDEN, event -> Platform.runLater(() -> fechar(window)));
+			filho.addEventHandler(WindowEvent.WINDOW_HIDDEN, event -> Platform.runLater(() -> fechar(window)));
 		} else if (window.isShowing()) {
 			kill(window);
 		}

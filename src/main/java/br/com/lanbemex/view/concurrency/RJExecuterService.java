@@ -6,8 +6,10 @@ import br.com.lanbemex.view.WaitEvent;
 
 import java.lang.annotation.Annotation;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.scene.layout.Pane;
@@ -92,11 +94,11 @@ public final class RJExecuterService {
 		if (Platform.isFxApplicationThread()) {
 			callable.call();
 		} else {
-			java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(callable);
+			FutureTask<T> task = new FutureTask<>(callable);
 			Platform.runLater(task);
 			try {
 				task.get();
-			} catch (java.util.concurrent.ExecutionException e) {
+			} catch (ExecutionException e) {
 				LOGGER.error(e.getCause().getMessage(), e.getCause());
 			}
 		}
