@@ -4,7 +4,9 @@ import static br.com.lanbemex.Programa.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.messages.MessageControl;
 
+import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Stage;
 
@@ -12,7 +14,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 and 2: the program starts, connects to the host and logs a clerk in from the main window.
+ * Jobs 1 and 2: the program starts, connects to the host and logs a clerk in from the main window;
+ * the login's confirm button waits for the required fields.
  */
 class SessaoTest {
 
@@ -25,9 +28,12 @@ class SessaoTest {
 	void loginRecusaSenhaErradaEAceitaACerta() throws Exception {
 		Stage principal = janela("Venda");
 		clicar(principal, "menuItemConectar");
-		Stage login = janela("Login");
+		Stage login = janela(bean(MessageControl.class).getString("login.titulo"));
+		Button confirma = no(login, "btnConfirma");
 		escrever(login, "txtUsuario", "SUPER");
+		assertTrue(confirma.isDisabled(), "a required field is empty");
 		escrever(login, "txtPassword", "errada");
+		assertFalse(confirma.isDisabled());
 		clicar(login, "btnConfirma");
 		assertEquals("Usuário ou senha inválidos.", responder(janela("Erro"), ButtonType.OK));
 		escrever(login, "txtPassword", "super1");
@@ -38,5 +44,13 @@ class SessaoTest {
 		entrar("CAIXA1", "caixa1");
 		logado();
 		assertEquals("SUPER", sessao().getUsuarioSessao().getCodigo());
+	}
+
+	/** Bundle texts are found by key, with their placeholders filled; an unknown key comes back as itself. */
+	@Test
+	void mensagemPelaChave() {
+		MessageControl mensagens = bean(MessageControl.class);
+		assertEquals("Agência atual: 1234", mensagens.getString("trocaagenciabilheteiro.lbl_agencia", 1234));
+		assertEquals("chave.inexistente", mensagens.getString("chave.inexistente"));
 	}
 }
