@@ -37,11 +37,6 @@ public class ConsultaProdutosViewController extends FXController {
 		lvProdutos.setItems(FXCollections.observableArrayList(linhas));
 	}
 
-	@FXML
-	private void handleSair() {
-		closeWindow();
-	}
-
 	protected Pane getRoot() {
 		return root;
 	}

@@ -85,11 +85,6 @@ public class EncerramentoHorarioViewController extends FXController {
 		}
 	}
 
-	@FXML
-	private void handleSair() {
-		closeWindow();
-	}
-
 	/**
 	 * Closes the given DIV first, when there is one, then reloads the pending syncs; the same
 	 * device code keys both, so every listed DIV can be closed.

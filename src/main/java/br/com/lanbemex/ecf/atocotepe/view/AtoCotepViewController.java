@@ -47,11 +47,6 @@ public class AtoCotepViewController extends FXController {
 		txtDataFinal.setText(formatoData.format(parameter.getDataFinal()));
 	}
 
-	@FXML
-	private void handleSair() {
-		closeWindow();
-	}
-
 	protected Pane getRoot() {
 		return root;
 	}

@@ -34,11 +34,6 @@ public class CupomEmbarqueViewController extends FXController {
 		txtCoo.setText(String.valueOf(parameter.getCoo()));
 	}
 
-	@FXML
-	private void handleSair() {
-		closeWindow();
-	}
-
 	protected Pane getRoot() {
 		return root;
 	}

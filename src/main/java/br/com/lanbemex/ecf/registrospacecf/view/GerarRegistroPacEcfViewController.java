@@ -34,11 +34,6 @@ public class GerarRegistroPacEcfViewController extends FXController {
 		chkParametro.setSelected(Boolean.TRUE.equals(parameter));
 	}
 
-	@FXML
-	private void handleSair() {
-		closeWindow();
-	}
-
 	protected Pane getRoot() {
 		return root;
 	}

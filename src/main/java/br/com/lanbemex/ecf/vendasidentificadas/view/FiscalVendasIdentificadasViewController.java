@@ -26,11 +26,6 @@ public class FiscalVendasIdentificadasViewController extends FXController {
 		initializeAtalhos();
 	}
 
-	@FXML
-	private void handleSair() {
-		closeWindow();
-	}
-
 	protected Pane getRoot() {
 		return root;
 	}
