@@ -83,11 +83,15 @@ class CaixaTest {
 		clicar(tela, "btConfirmar");
 		assertEquals("Favor informar um bilheteiro ou marca a opção TODOS.", responder(janela("Erro"), ButtonType.OK));
 		robot.interact(() -> {
-			((DatePicker) no(tela, "dpDataDe")).setValue(LocalDate.now());
-			((DatePicker) no(tela, "dpDataAte")).setValue(LocalDate.now());
 			((CheckBox) no(tela, "ckBilheteiroTodas")).setSelected(true);
 			((CheckBox) no(tela, "ckEmpresaTodas")).setSelected(true);
 			((CheckBox) no(tela, "ckSomenteResumo")).setSelected(true);
+		});
+		clicar(tela, "btConfirmar");
+		assertEquals("Favor informar o Campo 'Desde a data:'.", responder(janela("Erro"), ButtonType.OK));
+		robot.interact(() -> {
+			((DatePicker) no(tela, "dpDataDe")).setValue(LocalDate.now());
+			((DatePicker) no(tela, "dpDataAte")).setValue(LocalDate.now());
 		});
 		clicar(tela, "btConfirmar");
 		Stage consulta = relatorio("Consulta de Fechamento de Caixa");

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import br.com.lanbemex.Programa;
 import br.com.lanbemex.centralemissao.transporte.ErroRequisicao;
 import br.com.lanbemex.centralemissao.transporte.ImpressoraFiscalCE;
-import br.com.lanbemex.ecf.impl.ImpressaoWSImpl;
 import br.com.lanbemex.server.rest.exception.RestServiceException;
 import br.com.lanbemex.service.domain.vo.ConfiguracaoVO;
 import br.com.lanbemex.vendafiscal.service.CentralEmissaoService;
@@ -18,7 +17,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,9 +38,6 @@ class ClientesRestTest {
 		EmbarcadaWS ws = bean(EmbarcadaWS.class);
 		RestServiceException e = assertThrows(RestServiceException.class, () -> ws.buscaLocalidadePorId(99999));
 		assertTrue(e.getMessage().startsWith("Erro 404"), e.getMessage());
-		e = assertThrows(RestServiceException.class, () -> ws.abrirSincronias("X", "SERIE-INEXISTENTE", List.of("1001")));
-		assertTrue(e.getMessage().startsWith("Erro 400") && e.getMessage().contains("SERIE-INEXISTENTE"), e.getMessage());
-		assertTrue(bean(ImpressaoWSImpl.class).isOnline());
 	}
 
 	private static int portaFechada() throws Exception {

@@ -24,12 +24,9 @@ import br.com.lanbemex.model.cdi.event.RJParameterEvent;
 import br.com.rjconsutores.consultaproduto.ConsultaProduto;
 
 import java.lang.annotation.Annotation;
-import java.time.LocalDate;
 import java.util.List;
 
-import javafx.scene.control.CheckBox;
 import javafx.scene.control.ListView;
-import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
 import javax.enterprise.inject.spi.CDI;
@@ -41,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 52-62: each fiscal event, fired in the container (nothing in the program fires them), opens
- * its screen with the parameter it carries; Sair closes it.
+ * its screen; Sair closes it.
  */
 @SuppressWarnings("serial")
 class TelasFiscaisTest {
@@ -53,21 +50,12 @@ class TelasFiscaisTest {
 
 	@Test
 	void cadaEventoFiscalAbreSuaTela() {
-		LocalDate dia = LocalDate.now().plusDays(4);
 		abrir(new TypeLiteral<RJParameterEvent<LmfParameter>>() {}, new LmfParameter(), new AnnotationLiteral<Lmf>() {}, "Leitura da Memória Fiscal");
 		abrir(new TypeLiteral<RJParameterEvent<ManifestoFiscalParameter>>() {}, new ManifestoFiscalParameter(), new AnnotationLiteral<ManifestoFiscal>() {}, "Manifesto Fiscal");
-		Stage cupom = abrir(new TypeLiteral<RJParameterEvent<CupomEmbarqueParameter>>() {}, new CupomEmbarqueParameter(123), new AnnotationLiteral<CupomEmbarque>() {}, null);
-		assertEquals("123", ((TextField) no(cupom, "txtCoo")).getText());
-		fechar(cupom);
-		Stage vendas = abrir(new TypeLiteral<RJParameterEvent<VendasPeriodoParameter>>() {}, new VendasPeriodoParameter(dia, dia), new AnnotationLiteral<VendasPeriodo>() {}, null);
-		assertFalse(((TextField) no(vendas, "txtDataFinal")).getText().isEmpty());
-		fechar(vendas);
-		Stage ato = abrir(new TypeLiteral<RJParameterEvent<AtoCotepParameter>>() {}, new AtoCotepParameter(dia, dia), new AnnotationLiteral<AtoCotep>() {}, null);
-		assertFalse(((TextField) no(ato, "txtDataInicial")).getText().isEmpty());
-		fechar(ato);
-		Stage pac = abrir(new TypeLiteral<RJParameterEvent<Boolean>>() {}, true, new AnnotationLiteral<GerarRegistroPacEcf>() {}, null);
-		assertTrue(((CheckBox) no(pac, "chkParametro")).isSelected());
-		fechar(pac);
+		abrir(new TypeLiteral<RJParameterEvent<CupomEmbarqueParameter>>() {}, new CupomEmbarqueParameter(), new AnnotationLiteral<CupomEmbarque>() {}, "Cupom de Embarque");
+		abrir(new TypeLiteral<RJParameterEvent<VendasPeriodoParameter>>() {}, new VendasPeriodoParameter(), new AnnotationLiteral<VendasPeriodo>() {}, "Vendas por Período");
+		abrir(new TypeLiteral<RJParameterEvent<AtoCotepParameter>>() {}, new AtoCotepParameter(), new AnnotationLiteral<AtoCotep>() {}, "Ato Cotepe");
+		abrir(new TypeLiteral<RJParameterEvent<Boolean>>() {}, true, new AnnotationLiteral<GerarRegistroPacEcf>() {}, "Registros do PAF-ECF");
 		abrir(new TypeLiteral<RJParameterEvent<Boolean>>() {}, true, new AnnotationLiteral<ArqAc>() {}, "Arquivo AC");
 		abrir(new TypeLiteral<RJParameterEvent<Boolean>>() {}, true, new AnnotationLiteral<FiscalVendasIdentificadas>() {}, "Vendas Identificadas");
 		abrir(new TypeLiteral<RJParameterEvent<Boolean>>() {}, true, new AnnotationLiteral<EspelhoMfd>() {}, "Espelho MFD");

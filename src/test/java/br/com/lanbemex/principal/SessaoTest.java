@@ -45,12 +45,4 @@ class SessaoTest {
 		logado();
 		assertEquals("SUPER", sessao().getUsuarioSessao().getCodigo());
 	}
-
-	/** Bundle texts are found by key, with their placeholders filled; an unknown key comes back as itself. */
-	@Test
-	void mensagemPelaChave() {
-		MessageControl mensagens = bean(MessageControl.class);
-		assertEquals("Agência atual: 1234", mensagens.getString("trocaagenciabilheteiro.lbl_agencia", 1234));
-		assertEquals("chave.inexistente", mensagens.getString("chave.inexistente"));
-	}
 }

@@ -133,6 +133,22 @@ class VendaPassagensTest {
 	}
 
 	@Test
+	void devolucaoRecusadaForaDoPrazoViraDevolucaoForcada() throws Exception {
+		HostData.Bilhete b = vender(37, 'N', "PERDEU O ONIBUS", "RG", "3");
+		Stage v = venda();
+		b.data = DIA.minusDays(2); // the bus has left: the host refuses a plain refund (ER18)
+		escrever(v, "txtPoltrona", "37");
+		escrever(v, "txtNumPassageiro", String.valueOf(b.numero));
+		apertar(v, "btnDevolver");
+		assertEquals("Deseja realizar uma devolução fora de prazo?", responder(dialogo(), ButtonType.YES));
+		Stage d = janela("Devolução");
+		apertar(d, "btnConfirmacao");
+		esperar(() -> !d.isShowing());
+		assertEquals(List.of("VENDA", "DEVOLUCAO"), movimentos(b.numero).stream().map(m -> m.tipo).collect(Collectors.toList()));
+		fechar(v);
+	}
+
+	@Test
 	void segundaViaDoCupomDeEmbarqueMostraAPassagem() throws Exception {
 		HostData.Bilhete b = vender(21, 'N', "PEDRO ALVES", "RG", "778899");
 		Stage v = venda();

@@ -13,7 +13,7 @@ import javax.inject.Singleton;
 
 /**
  * Conversions between the java.time types and Calendar/Date, in the default time zone. Null gives
- * null.
+ * null, except in toCalendar: its callers check an empty date themselves or catch the failure.
  */
 @Singleton
 @RJTimeUtilsQualifier
@@ -24,9 +24,6 @@ public class RJTimeUtils {
 	}
 
 	public Calendar toCalendar(LocalDate date) {
-		if (date == null) {
-			return null;
-		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(toDate(date));
 		return calendar;

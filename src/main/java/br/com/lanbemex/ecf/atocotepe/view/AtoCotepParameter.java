@@ -1,25 +1,7 @@
 package br.com.lanbemex.ecf.atocotepe.view;
 
-import java.time.LocalDate;
-
 /**
- * The period of the Ato COTEPE file (ECF).
+ * Payload of the @AtoCotep event. Nothing in the program fires it, so it carries nothing.
  */
 public class AtoCotepParameter {
-
-	private final LocalDate dataInicial;
-	private final LocalDate dataFinal;
-
-	public AtoCotepParameter(LocalDate dataInicial, LocalDate dataFinal) {
-		this.dataInicial = dataInicial;
-		this.dataFinal = dataFinal;
-	}
-
-	public LocalDate getDataInicial() {
-		return dataInicial;
-	}
-
-	public LocalDate getDataFinal() {
-		return dataFinal;
-	}
 }

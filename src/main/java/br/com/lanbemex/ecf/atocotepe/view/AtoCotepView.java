@@ -2,21 +2,14 @@ package br.com.lanbemex.ecf.atocotepe.view;
 
 import br.com.lanbemex.cdi.scope.RJSceneScope;
 import br.com.lanbemex.view.FXViewBaseAnchorPane;
-import br.com.lanbemex.view.InitializerView;
 
 /**
- * View of the Ato COTEPE file (ECF): shows the period it is opened with.
+ * View of the Ato COTEPE file (ECF): title and close.
  */
 @RJSceneScope
-public class AtoCotepView extends FXViewBaseAnchorPane<AtoCotepViewController>
-		implements InitializerView<AtoCotepParameter> {
+public class AtoCotepView extends FXViewBaseAnchorPane<AtoCotepViewController> {
 
 	public String getTitulo() {
 		return getMessageControl().getString("atocotepe.titulo");
-	}
-
-	@Override
-	public void initializeParameter(AtoCotepParameter parameter) {
-		getController().initializeParameter(parameter);
 	}
 }

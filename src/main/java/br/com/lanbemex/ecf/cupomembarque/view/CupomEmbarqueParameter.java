@@ -1,17 +1,7 @@
 package br.com.lanbemex.ecf.cupomembarque.view;
 
 /**
- * The fiscal coupon (by its COO) whose boarding coupon the screen is about.
+ * Payload of the @CupomEmbarque event. Nothing in the program fires it, so it carries nothing.
  */
 public class CupomEmbarqueParameter {
-
-	private final Integer coo;
-
-	public CupomEmbarqueParameter(Integer coo) {
-		this.coo = coo;
-	}
-
-	public Integer getCoo() {
-		return coo;
-	}
 }

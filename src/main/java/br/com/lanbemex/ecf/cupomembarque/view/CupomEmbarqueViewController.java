@@ -6,12 +6,11 @@ import br.com.lanbemex.view.FXController;
 import javafx.fxml.FXML;
 import javafx.scene.control.Button;
 import javafx.scene.control.MenuBar;
-import javafx.scene.control.TextField;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 
 /**
- * Controller of the boarding coupon screen (ECF): the coupon's COO, read-only, and close.
+ * Controller of the boarding coupon screen (ECF): title and close.
  */
 @RJSceneScope
 public class CupomEmbarqueViewController extends FXController {
@@ -20,18 +19,11 @@ public class CupomEmbarqueViewController extends FXController {
 	private VBox root;
 
 	@FXML
-	private TextField txtCoo;
-
-	@FXML
 	private Button btnSair;
 
 	@Override
 	protected void initBusinessLogic() {
 		initializeAtalhos();
-	}
-
-	public void initializeParameter(CupomEmbarqueParameter parameter) {
-		txtCoo.setText(String.valueOf(parameter.getCoo()));
 	}
 
 	protected Pane getRoot() {

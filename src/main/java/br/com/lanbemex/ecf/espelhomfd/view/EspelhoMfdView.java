@@ -4,7 +4,7 @@ import br.com.lanbemex.cdi.scope.RJSceneScope;
 import br.com.lanbemex.view.FXViewBaseAnchorPane;
 
 /**
- * View of the MFD mirror screen: asks for the period and closes.
+ * View of the MFD mirror screen: title and close.
  */
 @RJSceneScope
 public class EspelhoMfdView extends FXViewBaseAnchorPane<EspelhoMfdViewController> {

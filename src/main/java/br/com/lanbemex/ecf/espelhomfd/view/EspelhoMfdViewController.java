@@ -10,7 +10,7 @@ import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 
 /**
- * Controller of the MFD mirror screen: asks for the period and closes.
+ * Controller of the MFD mirror screen: title and close.
  */
 @RJSceneScope
 public class EspelhoMfdViewController extends FXController {

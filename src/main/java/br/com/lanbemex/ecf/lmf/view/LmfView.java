@@ -4,7 +4,7 @@ import br.com.lanbemex.cdi.scope.RJSceneScope;
 import br.com.lanbemex.view.FXViewBaseAnchorPane;
 
 /**
- * View of the LMF (fiscal memory reading) screen: asks for the period and closes.
+ * View of the LMF (fiscal memory reading) screen: title and close.
  */
 @RJSceneScope
 public class LmfView extends FXViewBaseAnchorPane<LmfViewController> {

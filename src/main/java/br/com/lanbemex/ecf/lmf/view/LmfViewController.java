@@ -10,7 +10,7 @@ import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 
 /**
- * Controller of the LMF (fiscal memory reading) screen: asks for the period and closes.
+ * Controller of the LMF (fiscal memory reading) screen: title and close.
  */
 @RJSceneScope
 public class LmfViewController extends FXController {

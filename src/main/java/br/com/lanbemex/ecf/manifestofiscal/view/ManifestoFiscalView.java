@@ -4,7 +4,7 @@ import br.com.lanbemex.cdi.scope.RJSceneScope;
 import br.com.lanbemex.view.FXViewBaseAnchorPane;
 
 /**
- * View of the fiscal manifest screen: asks for the service and its date, and closes.
+ * View of the fiscal manifest screen: title and close.
  */
 @RJSceneScope
 public class ManifestoFiscalView extends FXViewBaseAnchorPane<ManifestoFiscalViewController> {

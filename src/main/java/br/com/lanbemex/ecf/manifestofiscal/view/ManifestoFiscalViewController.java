@@ -10,7 +10,7 @@ import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 
 /**
- * Controller of the fiscal manifest screen: asks for the service and its date, and closes.
+ * Controller of the fiscal manifest screen: title and close.
  */
 @RJSceneScope
 public class ManifestoFiscalViewController extends FXController {

@@ -5,13 +5,12 @@ import br.com.lanbemex.view.FXController;
 
 import javafx.fxml.FXML;
 import javafx.scene.control.Button;
-import javafx.scene.control.CheckBox;
 import javafx.scene.control.MenuBar;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 
 /**
- * Controller of the PAF-ECF records screen: the event's flag, read-only, and close.
+ * Controller of the PAF-ECF records screen: title and close.
  */
 @RJSceneScope
 public class GerarRegistroPacEcfViewController extends FXController {
@@ -20,18 +19,11 @@ public class GerarRegistroPacEcfViewController extends FXController {
 	private VBox root;
 
 	@FXML
-	private CheckBox chkParametro;
-
-	@FXML
 	private Button btnSair;
 
 	@Override
 	protected void initBusinessLogic() {
 		initializeAtalhos();
-	}
-
-	public void initializeParameter(Boolean parameter) {
-		chkParametro.setSelected(Boolean.TRUE.equals(parameter));
 	}
 
 	protected Pane getRoot() {

@@ -4,7 +4,7 @@ import br.com.lanbemex.cdi.scope.RJSceneScope;
 import br.com.lanbemex.view.FXViewBaseAnchorPane;
 
 /**
- * View of the identified-sales screen of the fiscal menu: asks for the period and closes.
+ * View of the identified-sales screen of the fiscal menu: title and close.
  */
 @RJSceneScope
 public class FiscalVendasIdentificadasView extends FXViewBaseAnchorPane<FiscalVendasIdentificadasViewController> {

@@ -10,7 +10,7 @@ import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 
 /**
- * Controller of the identified-sales screen of the fiscal menu: asks for the period and closes.
+ * Controller of the identified-sales screen of the fiscal menu: title and close.
  */
 @RJSceneScope
 public class FiscalVendasIdentificadasViewController extends FXController {

@@ -1,25 +1,7 @@
 package br.com.lanbemex.ecf.vendasperiodo.view;
 
-import java.time.LocalDate;
-
 /**
- * The period of the sales-in-period report (ECF).
+ * Payload of the @VendasPeriodo event. Nothing in the program fires it, so it carries nothing.
  */
 public class VendasPeriodoParameter {
-
-	private final LocalDate dataInicial;
-	private final LocalDate dataFinal;
-
-	public VendasPeriodoParameter(LocalDate dataInicial, LocalDate dataFinal) {
-		this.dataInicial = dataInicial;
-		this.dataFinal = dataFinal;
-	}
-
-	public LocalDate getDataInicial() {
-		return dataInicial;
-	}
-
-	public LocalDate getDataFinal() {
-		return dataFinal;
-	}
 }

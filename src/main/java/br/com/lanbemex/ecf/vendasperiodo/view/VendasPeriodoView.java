@@ -2,21 +2,14 @@ package br.com.lanbemex.ecf.vendasperiodo.view;
 
 import br.com.lanbemex.cdi.scope.RJSceneScope;
 import br.com.lanbemex.view.FXViewBaseAnchorPane;
-import br.com.lanbemex.view.InitializerView;
 
 /**
- * View of the sales-in-period report (ECF): shows the period it is opened with.
+ * View of the sales-in-period report (ECF): title and close.
  */
 @RJSceneScope
-public class VendasPeriodoView extends FXViewBaseAnchorPane<VendasPeriodoViewController>
-		implements InitializerView<VendasPeriodoParameter> {
+public class VendasPeriodoView extends FXViewBaseAnchorPane<VendasPeriodoViewController> {
 
 	public String getTitulo() {
 		return getMessageControl().getString("vendasperiodo.titulo");
-	}
-
-	@Override
-	public void initializeParameter(VendasPeriodoParameter parameter) {
-		getController().initializeParameter(parameter);
 	}
 }
