@@ -5,14 +5,19 @@ import static br.com.lanbemex.vendapassagens.Balcao.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.ecf.Fiscal;
 
 import com.lanbemex.srvp.comm.HostData;
 import com.lanbemex.srvp.comm.returns.transporte.FormaPagamento;
 import com.lanbemex.srvp.comm.returns.transporte.Localidade;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javafx.event.ActionEvent;
@@ -44,6 +49,8 @@ class FormaPagamentoTest {
 	@AfterEach
 	void depois() {
 		CliSiTef.setAprovar(false);
+		Fiscal.desligar();
+		sessao().getConfiguracaoVO().setImpCupomCartao(false);
 		limpar();
 	}
 
@@ -66,13 +73,17 @@ class FormaPagamentoTest {
 	}
 
 	@Test
-	void cartaoRecusadoPeloTefNaoPagaEAprovadoPaga() {
+	void cartaoRecusadoPeloTefNaoPagaEAprovadoPagaComOComprovanteDoTef() throws Exception {
+		Fiscal.ligar();
+		sessao().getConfiguracaoVO().setImpCupomCartao(true);
 		Stage[] vf = pagamento("LUCIA CARTAO");
 		Stage f = vf[1];
 		forma(f, "cmbFormaPag1", "S0");
 		robot.interact(() -> no(f, "txtValorReal1").requestFocus());
 		assertEquals("145,30", texto(f, "txtValorReal1"));
-		assertEquals(0, fx(() -> ((TableView<?>) no(f, "tableViewParcelas")).getSelectionModel().getSelectedIndex()));
+		TableView<?> parcelas = no(f, "tableViewParcelas");
+		assertEquals(0, fx(() -> parcelas.getSelectionModel().getSelectedIndex()));
+		robot.interact(() -> parcelas.getSelectionModel().clearAndSelect(2));
 		Stage recusa = nova(() -> apertar(f, "btnConfirmar"));
 		esperar(() -> "TRANSACAO NAO AUTORIZADA".equals(((DialogPane) recusa.getScene().getRoot()).getContentText()));
 		responder(recusa, ButtonType.OK);
@@ -83,19 +94,24 @@ class FormaPagamentoTest {
 		Stage recibo = janela("Comprovante");
 		esperar(() -> fx(() -> recibo.getScene().getRoot().lookupAll(".text-area").stream()
 				.anyMatch(t -> ((javafx.scene.control.TextArea) t).getText().contains("VALOR R$ 145.30"))));
+		Matcher tef = Pattern.compile("NSU (\\d+)  AUT (\\d+)").matcher(fx(() -> ((javafx.scene.control.TextArea) recibo.getScene().getRoot().lookup(".text-area")).getText()));
+		assertTrue(tef.find());
 		fechar(recibo);
 		esperar(() -> !f.isShowing());
 		Stage v = vf[0];
 		assertTrue(no(v, "btnFormaPagamento").getStyleClass().contains("button_formapagamento_selecionada"));
+		int coo = Fiscal.coo();
 		apertar(assento(v, "9"));
 		esperar(() -> !v.isShowing());
 		HostData.Bilhete b = bilhete(9, "V");
 		assertEquals("S0", b.pagamentos.get(0).codigo);
 		assertEquals(new BigDecimal("145.30"), b.pagamentos.get(0).valor);
+		String comprovante = Fiscal.impresso(coo + 1);
+		assertTrue(comprovante.contains("AUTORIZACAO: " + tef.group(2)) && comprovante.contains("PARCELAS: 3") && comprovante.contains("NSU: " + tef.group(1)), comprovante);
 	}
 
 	@Test
-	void valeEOutraFormaCompletadosEmDinheiro() {
+	void valeEOutraFormaCompletadosEmDinheiroEDevolvidosCadaUmNaSuaForma() {
 		Stage[] vf = pagamento("RITA VALE");
 		Stage f = vf[1];
 		forma(f, "cmbFormaPag1", "RC");
@@ -119,6 +135,34 @@ class FormaPagamentoTest {
 		HostData.Bilhete b = bilhete(10, "V");
 		assertEquals(List.of("RC " + valores.get(0), "S6 " + valores.get(1), "DI " + valores.get(2)),
 				b.pagamentos.stream().map(p -> p.codigo + " " + p.valor.toPlainString().replace('.', ',')).collect(Collectors.toList()));
+
+		Map<String, BigDecimal> antes = conferirCaixa();
+		Stage v2 = venda();
+		escrever(v2, "txtPoltrona", "10");
+		Stage d = nova(() -> apertar(v2, "btnDevolver"));
+		apertar(d, "btnConfirmacao");
+		esperar(() -> !d.isShowing());
+		fechar(v2);
+		Map<String, BigDecimal> depois = conferirCaixa();
+		for (HostData.Pagamento p : b.pagamentos) {
+			assertEquals(p.valor, antes.get(p.codigo).subtract(depois.get(p.codigo)), p.codigo);
+		}
+	}
+
+	/** Per payment form, the total that Conferir caixa shows for the open session. */
+	private static Map<String, BigDecimal> conferirCaixa() {
+		clicar(principal(), "menuItemConferirCaixa");
+		Stage rel = relatorio("Conferir Caixa");
+		Map<String, BigDecimal> totais = new HashMap<>();
+		for (String l : linhas(rel)) {
+			String[] c = l.trim().split(" +");
+			if (sessao().getFormasPagamento().containsKey(c[0])) {
+				totais.put(c[0], new BigDecimal(c[c.length - 1].replace(".", "").replace(',', '.')));
+			}
+		}
+		clicar(rel, "buttonSair");
+		esperar(() -> !rel.isShowing());
+		return totais;
 	}
 
 	@Test

@@ -4,8 +4,10 @@ import static br.com.lanbemex.Programa.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.util.impressao.FiscalUtils;
 
 import com.lanbemex.srvp.comm.AS400Comm;
+import com.lanbemex.srvp.comm.returns.transporte.ConfiguracaoVenda;
 import com.lanbemex.srvp.comm.returns.transporte.ImpressorasItem;
 
 import javafx.scene.control.ListView;
@@ -15,8 +17,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 39: the pre-printed stock of a company gets a new last number; the host keeps it and the
- * session learns how many tickets are left.
+ * Job 39: the pre-printed stock of a company gets new numbers; the host keeps them, the session
+ * learns how many tickets are left and numbers the tickets it prints without a fiscal printer.
  */
 class PreImpressoTest {
 
@@ -37,12 +39,23 @@ class PreImpressoTest {
 		duploClique(tela, "lvResultados");
 		Stage edit = janela(EMPRESA);
 		esperar(() -> !tela.isShowing());
-		int proxima = Integer.parseInt(lista.getSelectionModel().getSelectedItem().getNumPassagem().trim());
+		escrever(edit, "tfPxPassagem", "391");
 		escrever(edit, "tfUltimaPassagem", "400");
 		clicar(edit, "btAceitar");
 		esperar(() -> !edit.isShowing());
 		ImpressorasItem estoque = AS400Comm.getInstance().getDados().busca(ImpressorasItem.class, i -> EMPRESA.equals(i.getNomeEmpresa()));
+		assertEquals("000391", estoque.getNumPassagem());
 		assertEquals("000400", estoque.getUltimaPassagem());
-		assertEquals(400 - proxima + 1, sessao().getGlobal().getConfiguracaoVenda().getControle());
+		ConfiguracaoVenda restantes = sessao().getGlobal().getConfiguracaoVenda();
+		assertEquals(10, restantes.getControle());
+
+		// without a fiscal printer the next ticket takes the stock's next number, none once it is used up
+		FiscalUtils fiscal = bean(FiscalUtils.class);
+		assertEquals(391, fiscal.getPasNBR());
+		restantes.subtraiControle(3);
+		assertEquals(394, fiscal.getPasNBR());
+		restantes.subtraiControle(7);
+		assertEquals(0, fiscal.getPasNBR());
+		restantes.somaControle(10);
 	}
 }

@@ -17,7 +17,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 36: a sold passenger of a trip is found by service and day, and his name is changed.
+ * Job 36: a sold passenger of a trip is found by service and day, and his name is changed; what
+ * the form leaves blank keeps its value.
  */
 class AlterarServicoTest {
 
@@ -44,6 +45,8 @@ class AlterarServicoTest {
 		clicar(item, "btConfirmar");
 		esperar(() -> !item.isShowing());
 		assertEquals("NOME CERTO", AS400Comm.getInstance().getDados().bilhete(Integer.parseInt(bilhete)).nome);
+		// the form shows no document: the one sold with stays
+		assertEquals("RG26", AS400Comm.getInstance().getDados().bilhete(Integer.parseInt(bilhete)).documento);
 		esperar(() -> itens.getItems().stream().anyMatch(i -> bilhete.equals(i.getNumeroPassagem().trim()) && "NOME CERTO".equals(i.getNome().trim())));
 		clicar(lista, "btSair");
 		clicar(pesquisa, "btSair");

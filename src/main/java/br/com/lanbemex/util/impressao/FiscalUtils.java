@@ -6,6 +6,8 @@ import br.com.lanbemex.model.cdi.qualifiers.RJDadosSessao;
 import br.com.lanbemex.model.sessao.DadosSessao;
 import br.com.lanbemex.utils.files.SystemFileUtils;
 
+import com.lanbemex.srvp.comm.returns.transporte.ConfiguracaoVenda;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,9 +48,16 @@ public class FiscalUtils {
 		}
 	}
 
-	/** Number the next ticket gets: the fiscal printer's next COO, or 1 when tickets go to a plain printer. */
+	/**
+	 * Number the next ticket gets: the fiscal printer's next COO or, on a plain printer, the next
+	 * number of the pre-printed stock set in Pré-impresso (0 when it is used up; 1 while none is set).
+	 */
 	public int getPasNBR() {
-		return usaImpressoraFiscal() ? bematech.coo() + 1 : 1;
+		if (usaImpressoraFiscal()) {
+			return bematech.coo() + 1;
+		}
+		ConfiguracaoVenda estoque = dadosSessao.getGlobal().getConfiguracaoVenda();
+		return estoque == null ? 1 : estoque.getControle() > 0 ? estoque.getUltimaPassagem() - estoque.getControle() + 1 : 0;
 	}
 
 	/** Writes a document as text under appHome/impressoes; returns its path. */

@@ -1199,12 +1199,17 @@ public class AS400Comm {
 	public synchronized void alterarPassageiro(ItemAlterarServico i) throws AS400Exception, AS400MensagemException {
 		logado();
 		Bilhete b = achar(Integer.parseInt(i.getNumeroPassagem().trim()));
-		b.nome = i.getNome();
-		b.tipoDoc = i.getTipoDoc();
-		b.documento = i.getNumDoc();
-		b.nacionalidade = i.getNacionalidade();
-		b.sexo = i.getSexo();
-		b.localEmbarque = i.getOndeSobe();
+		b.nome = ou(i.getNome(), b.nome);
+		b.tipoDoc = ou(i.getTipoDoc(), b.tipoDoc);
+		b.documento = ou(i.getNumDoc(), b.documento);
+		b.nacionalidade = ou(i.getNacionalidade(), b.nacionalidade);
+		b.sexo = ou(i.getSexo(), b.sexo);
+		b.localEmbarque = ou(i.getOndeSobe(), b.localEmbarque);
+	}
+
+	/** The new value, or the stored one where the new one is blank. */
+	private static String ou(String novo, String guardado) {
+		return novo == null || novo.trim().isEmpty() ? guardado : novo;
 	}
 
 	/** Moves a ticket to a seat of another trip that serves its section; false when that seat is not free. */
@@ -1303,11 +1308,16 @@ public class AS400Comm {
 		return p;
 	}
 
-	/** Books a ticket's refund or insurance in the ticket's first payment form (cash when none). */
+	/** Books a ticket's refund or insurance in the ticket's payment forms, split as they paid it (cash when none); the last form takes the rounding. */
 	private static void pagarComoBilhete(Movimento m, Bilhete b) {
-		Pagamento o = b.pagamentos.isEmpty() ? pagamento("DI", "DINHEIRO", null) : b.pagamentos.get(0);
-		if (m.valor.signum() != 0) {
-			m.pagamentos.add(pagamento(o.codigo, o.descricao, m.valor));
+		BigDecimal pago = b.pagamentos.stream().map(p -> p.valor).reduce(BigDecimal.ZERO, BigDecimal::add);
+		List<Pagamento> formas = pago.signum() != 0 ? b.pagamentos : List.of(b.pagamentos.isEmpty() ? pagamento("DI", "DINHEIRO", null) : b.pagamentos.get(0));
+		BigDecimal resto = m.valor;
+		for (int i = 0; i < formas.size() && m.valor.signum() != 0; i++) {
+			Pagamento o = formas.get(i);
+			BigDecimal parte = i == formas.size() - 1 ? resto : m.valor.multiply(o.valor).divide(pago, 2, RoundingMode.HALF_UP);
+			m.pagamentos.add(pagamento(o.codigo, o.descricao, parte));
+			resto = resto.subtract(parte);
 		}
 	}
 

@@ -640,6 +640,7 @@ public final class AS400Relatorios {
 			e.setUltimaPassagem(String.format("%06d", ult));
 			ConfiguracaoVenda c = new ConfiguracaoVenda();
 			c.setControle(ult - px + 1);
+			c.setUltimaPassagem(ult);
 			return c;
 		});
 	}

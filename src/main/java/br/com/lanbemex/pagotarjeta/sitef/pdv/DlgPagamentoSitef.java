@@ -25,6 +25,13 @@ public class DlgPagamentoSitef {
 	void pagar(@Observes @FormaPagamentoCartao ParameterWindowEvent<CartaoSitef> evento) {
 		CartaoSitef cartao = evento.getTypeParameter();
 		CliSiTef.Resposta r = CliSiTef.pagamento(cartao.getValor(), cartao.getCodFormaPago(), cartao.getQuantParcelas());
-		retorno.fire(new PagamentoMsgEvent(r.aprovada, r.mensagem, r.recibo, r.aprovada ? new Cartao() : null));
+		Cartao pago = null;
+		if (r.aprovada) {
+			pago = new Cartao();
+			pago.setNsu(r.nsu);
+			pago.setAutorizacao(r.autorizacao);
+			pago.setParcelas(cartao.getQuantParcelas());
+		}
+		retorno.fire(new PagamentoMsgEvent(r.aprovada, r.mensagem, r.recibo, pago));
 	}
 }

@@ -20,6 +20,7 @@ import br.com.lanbemex.service.domain.vo.VendaPassagemVO;
 import br.com.lanbemex.util.impressao.FiscalUtils;
 import br.com.lanbemex.vendafiscal.service.CentralEmissaoService;
 
+import com.lanbemex.srvp.comm.returns.transporte.Cartao;
 import com.lanbemex.srvp.comm.returns.transporte.CategoriaVO;
 import com.lanbemex.srvp.comm.returns.transporte.ConfirmacaoVendaReservaPassagem;
 import com.lanbemex.srvp.comm.returns.transporte.Localidade;
@@ -120,18 +121,28 @@ public class VendaFiscalServiceImpl {
 			return;
 		}
 		if (ctrlImpressaoFiscal.usaImpressoraFiscal()) {
-			impressao.imprimeComprovanteCartao(cartoes.stream().map(fp -> new Object[] { fp.getDescricao(), BigDecimal.valueOf(fp.getValor()),
-					fp.getNumeroDocumento(), "1", fp.getEntidade(), fp.getEntidade() }).collect(Collectors.toList()));
+			impressao.imprimeComprovanteCartao(cartoes.stream().map(VendaFiscalServiceImpl::comprovante).collect(Collectors.toList()));
 		} else if (Boolean.TRUE.equals(dadosSessao.getConfiguracaoVO().getUsaCentralEmissao())) {
 			ComprovanteCartao c = new ComprovanteCartao();
 			for (int i = 0; i < cartoes.size() && i < 2; i++) {
 				String n = i == 0 ? "" : "2";
 				TransacaoFormaPagamento fp = cartoes.get(i);
-				put(c, "idFormaPago" + (i + 1), fp.getCodigo(), "importeTarjeta" + n, BigDecimal.valueOf(fp.getValor()).toPlainString(), "descFormaPago" + n,
-						fp.getDescricao(), "autorizacaoSitef" + n, fp.getNumeroDocumento(), "cantParcelasTarjeta" + n, "1", "nsuHostSitef" + n, fp.getEntidade());
+				Object[] d = comprovante(fp);
+				put(c, "idFormaPago" + (i + 1), fp.getCodigo(), "importeTarjeta" + n, ((BigDecimal) d[1]).toPlainString(), "descFormaPago" + n,
+						d[0], "autorizacaoSitef" + n, d[2], "cantParcelasTarjeta" + n, d[3], "nsuHostSitef" + n, d[4]);
 			}
 			centralEmissaoService.enviar(dadosSessao.getGlobal().getCentralEmissaoImpressoraFiscalCE(), c);
 		}
+	}
+
+	/**
+	 * A card payment on the receipt: description, amount, authorisation, installments, NSU and host
+	 * NSU; a payment made on the card terminal carries the terminal's answer.
+	 */
+	private static Object[] comprovante(TransacaoFormaPagamento fp) {
+		Cartao t = fp.getCartao();
+		return t == null ? new Object[] { fp.getDescricao(), BigDecimal.valueOf(fp.getValor()), fp.getNumeroDocumento(), "1", fp.getEntidade(), fp.getEntidade() }
+				: new Object[] { fp.getDescricao(), BigDecimal.valueOf(fp.getValor()), t.getAutorizacao(), t.getParcelas(), t.getNsu(), t.getNsu() };
 	}
 
 	/** Fiscal coupon then boarding coupon (none for a sale made on the onboard device). */
@@ -190,10 +201,9 @@ public class VendaFiscalServiceImpl {
 		CategoriaVO cat = v.getCategoria();
 		BigDecimal total = itens.stream().map(i -> (BigDecimal) i[6]).reduce(BigDecimal.ZERO, BigDecimal::add);
 		String forma = pagamentos.isEmpty() ? null : (String) pagamentos.get(0)[0];
-		String destino = v.getDestinoLugar() != null ? v.getDestinoLugar() : localidade(v.getDestino());
 		put(c, "dadosFiscalRazaoSocial", v.getNomeEmpresa(), "servico", v.getServico(), "numServico", v.getServico(), "numeroServico", v.getServico(),
 				"dataHoraViagem", data + " " + v.getHoraViagem(), "data", data, "dataViagem", data, "dataServico", data, "hora", v.getHoraViagem(),
-				"embarque", localidade(v.getOrigem()), "destino", destino, "codOrigem", v.getOrigem(), "codDestino", v.getDestino(),
+				"embarque", localidade(v.getOrigem()), "destino", localidade(v.getDestino()), "codOrigem", v.getOrigem(), "codDestino", v.getDestino(),
 				"poltrona", v.getPoltrona(), "plataforma", v.getPlataforma(), "bilhete", conf.getNumeroPassagemGeradoSRVP(),
 				"numPassagem", conf.getNumeroPassagemGeradoSRVP(), "numeroPassagem", conf.getNumeroPassagemGeradoSRVP(),
 				"tipopassagem", cat.getDescription(), "tipoPassagem", cat.getDescription(), "nome", v.getNome(), "numDoc", v.getNumeroDocumento(),

@@ -4,6 +4,7 @@ package com.lanbemex.srvp.comm.returns.transporte;
 public class ConfiguracaoVenda {
 
 	private int controle;
+	private int ultimaPassagem;
 
 	public int getControle() {
 		return controle;
@@ -11,6 +12,15 @@ public class ConfiguracaoVenda {
 
 	public void setControle(int controle) {
 		this.controle = controle;
+	}
+
+	/** Last number of the stock the counter counts down to. */
+	public int getUltimaPassagem() {
+		return ultimaPassagem;
+	}
+
+	public void setUltimaPassagem(int ultimaPassagem) {
+		this.ultimaPassagem = ultimaPassagem;
 	}
 
 	/** True when fewer than {@code quantidade} tickets are left. */
