@@ -123,6 +123,24 @@ class VendaPassagensTest {
 		fechar(v3);
 	}
 
+	/**
+	 * A CPF typed key by key is checked once the field is left, not at each key, and the ticket
+	 * carries it.
+	 */
+	@Test
+	void cpfDigitadoEConferidoAoSairDoCampoVaiNaPassagem() {
+		Stage v = venda();
+		escrever(v, "txtNome", "JOSE CPF");
+		escrever(v, "txtTipoDocumento", "CPF");
+		robot.interact(() -> no(v, "txtDocumento").requestFocus());
+		robot.targetWindow(v).write("52998224725");
+		robot.interact(() -> no(v, "txtNome").requestFocus());
+		assertFalse(aberta("Erro"));
+		impresso(() -> apertar(assento(v, "7")));
+		esperar(() -> !v.isShowing());
+		assertEquals("52998224725", bilhete(7, "V").documento);
+	}
+
 	@Test
 	void ocuparPoltronaSemPoltronaPedeAPoltrona() {
 		Stage v = venda();

@@ -1,17 +1,21 @@
 package br.com.lanbemex.fx.fields;
 
+import java.util.Objects;
 import java.util.function.UnaryOperator;
 
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.event.ActionEvent;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextFormatter;
+import javafx.scene.input.KeyEvent;
 import javafx.util.StringConverter;
 
 /**
- * Text field with a typed value. The value follows the text as it is typed (text the converter
- * rejects gives null); setting the value rewrites the text, and so does leaving the field. An
- * optional filter checks each edit and setMax caps the length.
+ * Text field with a typed value that, as a TextFormatter's, follows committed text: text set by
+ * the program at once, what the user types on Enter, on leaving the field or on a shortcut key
+ * (text the converter rejects gives null). Setting the value rewrites the text, and so does a
+ * commit. An optional filter checks each edit and setMax caps the length.
  */
 public class ValueTextField<T> extends TextField {
 
@@ -19,21 +23,45 @@ public class ValueTextField<T> extends TextField {
 	private StringConverter<T> converter;
 	private int max;
 	private boolean updating;
+	private boolean editing;
+	private String committed;
 
 	public ValueTextField() {
-		textProperty().addListener((observable, oldText, text) -> {
+		// An invalidation listener, so that the program setting the user's text again commits it.
+		textProperty().addListener(observable -> {
+			String text = getText();
 			if (max > 0 && text != null && text.length() > max) {
 				setText(text.substring(0, max));
-			} else if (!updating && converter != null) {
-				sync(() -> value.set(parse(text)));
+			} else if (!editing) {
+				commit();
 			}
 		});
 		value.addListener((observable, oldValue, newValue) -> showValue());
-		focusedProperty().addListener((observable, wasFocused, focused) -> {
-			if (!focused) {
-				showValue();
+		addEventFilter(ActionEvent.ACTION, event -> commitEdit());
+		// A screen's shortcut keys (F1 Confirmar...) end the edit as leaving the field does.
+		addEventFilter(KeyEvent.KEY_PRESSED, event -> {
+			if (event.getCode().isFunctionKey() || event.isAltDown()) {
+				commitEdit();
 			}
 		});
+		focusedProperty().addListener((observable, wasFocused, focused) -> {
+			if (!focused) {
+				commitEdit();
+			}
+		});
+	}
+
+	/**
+	 * The user's edits (typing, deleting, pasting) all come through here; they wait for a commit.
+	 */
+	@Override
+	public void replaceText(int start, int end, String text) {
+		editing = true;
+		try {
+			super.replaceText(start, end, text);
+		} finally {
+			editing = false;
+		}
 	}
 
 	public void initValueTextField(StringConverter<T> converter, T defaultValue) {
@@ -73,7 +101,28 @@ public class ValueTextField<T> extends TextField {
 	private void showValue() {
 		if (!updating && converter != null) {
 			sync(() -> setText(converter.toString(value.get())));
+			committed = getText();
 		}
+	}
+
+	/**
+	 * Takes the value from the text, unless the value was last taken from or shown as this text.
+	 */
+	private void commit() {
+		String text = getText();
+		if (!updating && converter != null && !Objects.equals(text, committed)) {
+			committed = text;
+			sync(() -> value.set(parse(text)));
+		}
+	}
+
+	/**
+	 * Enter, a shortcut key or leaving the field: the user's edit becomes the value, and the text
+	 * shows the value.
+	 */
+	private void commitEdit() {
+		commit();
+		showValue();
 	}
 
 	private T parse(String text) {
