@@ -10,7 +10,12 @@ import com.lanbemex.srvp.comm.HostData;
 import com.lanbemex.srvp.comm.HostData.Bilhete;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
+import javafx.scene.control.Button;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -19,9 +24,11 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.testfx.util.WaitForAsyncUtils;
 
 /**
- * Job 22: an open ticket (no service, no seat) sold on the line and class picked in the route list.
+ * Job 22: open tickets (no service, no seat) sold on the line and class picked in the route list,
+ * as many as the quantity asks.
  */
 class VendaPassagensAbertoTest {
 
@@ -47,13 +54,22 @@ class VendaPassagensAbertoTest {
 		escrever(venda, "txtNome", "ABERTO UM");
 		escrever(venda, "txtTipoDocumento", "RG");
 		escrever(venda, "txtDocumento", "444");
+		TelaVenda.campo(venda, "txtQuantos", "2");
 		clicar(venda, "btnConfirma");
+		DialogPane pergunta = (DialogPane) Balcao.dialogo().getScene().getRoot();
+		assertEquals("Restam 2 vendas. Imprimir?", pergunta.getContentText());
+		robot.interact(() -> ((Button) pergunta.lookupButton(pergunta.getButtonTypes().get(0))).fire());
 		esperar(() -> !venda.isShowing());
-		Bilhete b = AS400Comm.getInstance().getDados().bilhetes.stream().filter(x -> "ABERTO UM".equals(x.nome)).findFirst().get();
-		assertEquals(HostData.VENDIDO, b.status);
-		assertNull(b.servico);
-		assertEquals(0, b.poltrona);
-		assertEquals(100, b.linha);
-		assertEquals(new BigDecimal("148.90"), b.total);
+		// Time for any further sale already submitted to reach the host.
+		WaitForAsyncUtils.sleep(2, TimeUnit.SECONDS);
+		List<Bilhete> vendidos = AS400Comm.getInstance().getDados().bilhetes.stream().filter(x -> "ABERTO UM".equals(x.nome)).collect(Collectors.toList());
+		assertEquals(2, vendidos.size());
+		for (Bilhete b : vendidos) {
+			assertEquals(HostData.VENDIDO, b.status);
+			assertNull(b.servico);
+			assertEquals(0, b.poltrona);
+			assertEquals(100, b.linha);
+			assertEquals(new BigDecimal("148.90"), b.total);
+		}
 	}
 }

@@ -1613,7 +1613,7 @@ public class VendaPassagensAbertoViewController
     @FXML
     void handleOcupaPoltrona(final ActionEvent event) {
         // A single remaining ticket is sold at once. With more than one, the operator confirms
-        // first, and the sales repeat while vendaRestantes stays above zero.
+        // first, and one sale is made for each remaining ticket.
         if (vendaRestantes == 1) {
             venderPassagem();
         } else {
@@ -1627,7 +1627,7 @@ public class VendaPassagensAbertoViewController
                     opcoesImprimir);
     
             if (opcoesImprimir[0].equals(escolha.get())) {
-                while(vendaRestantes > 0) {
+                for (int i = vendaRestantes; i > 0; i--) {
                     venderPassagem();
                 }
             }
