@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 27: a reservation found by the passenger's name and confirmed as a sale, then its ticket
- * found again and reprinted.
+ * found again and reprinted with its passenger and service.
  */
 class ImpressaoPassagemTest {
 
@@ -62,7 +62,9 @@ class ImpressaoPassagemTest {
 		sessao().getConfiguracaoVO().setImpPassagemVendidas(true);
 		Stage reimpressao = dadosDaPassagem("I", "JOAQUIM");
 		Stage passagem = TelaVenda.nova(() -> clicar(reimpressao, "btConfirmar"));
-		assertTrue(robot.from(passagem.getScene().getRoot()).lookup((Label l) -> "JOAQUIM RESERVADO".equals(l.getText())).tryQuery().isPresent());
+		for (String texto : new String[] { "JOAQUIM RESERVADO", "1001" }) {
+			assertTrue(robot.from(passagem.getScene().getRoot()).lookup((Label l) -> texto.equals(l.getText())).tryQuery().isPresent(), texto);
+		}
 		TelaVenda.fechar(passagem);
 		esperar(() -> !reimpressao.isShowing());
 	}

@@ -941,9 +941,6 @@ public class DadosPassagemViewController extends FXController{
 		venda.setPnOutrasNominal(new BigDecimal(dados.getFxOutrosN().replaceAll(",", ".")));
 		venda.setPAumentoValor(BigDecimal.ZERO);
 		venda.setPoltrona(dados.getFxPoltrona());
-		// This later setServico call replaces the service set above with the agency value, so the
-		// sale ends up carrying the agency here.
-		venda.setServico(dados.getFxAgencia());
 		venda.setDataViagem(dados.getFxDataViagemCal());
 		if(dados.getFxDataViagemCal() != null) {
 			// The travel hour is formatted as 24-hour "HH:mm" from the travel date, for example
