@@ -8,6 +8,7 @@ import br.com.lanbemex.poltronasseguradas.bean.Cesta;
 import br.com.lanbemex.poltronasseguradas.bs.CestaBS;
 import br.com.lanbemex.service.domain.vo.CestaVOBean;
 import br.com.lanbemex.service.domain.vo.VendaPassagemVO;
+import br.com.lanbemex.vendapassagens.Balcao;
 import br.com.lanbemex.vendapassagens.TelaVenda;
 
 import com.lanbemex.srvp.comm.AS400Comm;
@@ -25,7 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: seats held in the shopping basket, one annulled and the rest confirmed as sales.
+ * Job 19: seats held in the shopping basket with their total, one annulled and the rest confirmed
+ * as sales.
  */
 class PoltronasSeguradasTest {
 
@@ -51,6 +53,7 @@ class PoltronasSeguradasTest {
 		}
 		TableView<?> itens = no(cesta, "tableViewPassagens");
 		esperar(() -> itens.getItems().size() == 3);
+		assertEquals("435,90", Balcao.texto(cesta, "txtTotal"));
 		assertEquals(HostData.RESERVADO, status(21));
 		robot.interact(() -> itens.getSelectionModel().clearAndSelect(0));
 		clicar(cesta, "buttonAnular");
