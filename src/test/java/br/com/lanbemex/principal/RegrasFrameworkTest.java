@@ -77,6 +77,15 @@ class RegrasFrameworkTest {
 		esperar(() -> principal().getScene().getCursor() == Cursor.DEFAULT);
 	}
 
+	/** A screen that fails to open from a worker fails the worker with the screen's own exception. */
+	@Test
+	void falhaNoFxChegaAoTrabalhador() {
+		IllegalStateException falha = assertThrows(IllegalStateException.class, () -> RJExecuterService.executeFutureFXNoReturn(() -> {
+			throw new IllegalStateException("tela não abriu");
+		}));
+		assertEquals("tela não abriu", falha.getMessage());
+	}
+
 	private static class Tarefa extends RJTask<String> {
 
 		private final List<String> vistos;

@@ -87,8 +87,8 @@ public final class RJExecuterService {
 
 	/**
 	 * Runs the callable on the FX thread and waits until it has run (at once when called on it),
-	 * so a worker that opens a screen this way resumes when that screen's event has been handled
-	 * (a failure there is only logged).
+	 * so a worker that opens a screen this way resumes when that screen's event has been handled;
+	 * a failure there is thrown here, as it was thrown on the FX thread.
 	 */
 	public static <T> void executeFutureFXNoReturn(Callable<T> callable) throws Exception {
 		if (Platform.isFxApplicationThread()) {
@@ -99,7 +99,10 @@ public final class RJExecuterService {
 			try {
 				task.get();
 			} catch (ExecutionException e) {
-				LOGGER.error(e.getCause().getMessage(), e.getCause());
+				if (e.getCause() instanceof Error) {
+					throw (Error) e.getCause();
+				}
+				throw (Exception) e.getCause();
 			}
 		}
 	}
