@@ -57,9 +57,11 @@ CREATE TABLE DESPESA_RECEITA (
 	SEGURO_OPCIONAL BOOLEAN
 );
 
--- First configuration: the AS400 host on this machine, tickets and reports previewed on screen.
+-- First configuration: the AS400 host on this machine, the server stand-in on the README's port,
+-- tickets and reports previewed on screen.
 INSERT INTO PROPRIEDADE (GRUPO, CHAVE, VALOR) VALUES
 	('CONFIG', 'hostRemoto', '127.0.0.1'),
+	('CONFIG', 'portaA', '8080'),
 	('CONFIG', 'impRelatorio', 'PANTALLA'),
 	('CONFIG', 'impPassageiro', 'PANTALLA'),
 	('CONFIG', 'passagem', 'PANTALLA'),

@@ -63,8 +63,12 @@ public final class Programa {
 			porta = s.getLocalPort();
 		}
 		ServidorStandIn.start(porta);
-		// The configuration kept in the local database names the server's port, as Configuração would.
-		new br.com.lanbemex.util.cache.db.CacheDB().executar("MERGE INTO PROPRIEDADE (GRUPO, CHAVE, VALOR) KEY (GRUPO, CHAVE) VALUES ('CONFIG', 'portaA', ?)", String.valueOf(porta));
+		// The configuration kept in the local database names the server's port and shows the Embarcada
+		// menu, as Configuração would have saved it before this start.
+		br.com.lanbemex.util.cache.db.CacheDB db = new br.com.lanbemex.util.cache.db.CacheDB();
+		String gravar = "MERGE INTO PROPRIEDADE (GRUPO, CHAVE, VALOR) KEY (GRUPO, CHAVE) VALUES ('CONFIG', ?, ?)";
+		db.executar(gravar, "portaA", String.valueOf(porta));
+		db.executar(gravar, "vendaEmbarcada", "true");
 		FxToolkit.registerPrimaryStage();
 		FxToolkit.setupApplication(Main.class);
 		Stage principal = FxToolkit.toolkitContext().getRegisteredStage();
@@ -191,6 +195,21 @@ public final class Programa {
 				((javafx.scene.control.MenuItem) item).fire();
 			}
 		});
+		WaitForAsyncUtils.waitForFxEvents();
+		falhaNoFx();
+	}
+
+	/**
+	 * Clicks with the mouse, as a user does, the menu on the main window's menu bar, then its item.
+	 */
+	public static void menu(String menu, String item) {
+		Node barra = principal().getScene().lookup(".menu-bar");
+		robot.clickOn(robot.from(barra).lookup((javafx.scene.control.MenuButton b) -> menu.equals(b.getText()) && b.isVisible()).tryQuery()
+				.orElseThrow(() -> new AssertionError("no menu " + menu + " on the menu bar")));
+		esperar(() -> robot.listTargetWindows().stream().anyMatch(w -> w instanceof javafx.scene.control.ContextMenu && w.isShowing()));
+		Window popup = robot.listTargetWindows().stream().filter(w -> w instanceof javafx.scene.control.ContextMenu && w.isShowing()).findFirst().get();
+		robot.clickOn(robot.from(popup.getScene().getRoot()).lookup((javafx.scene.control.Label l) -> item.equals(l.getText())).tryQuery()
+				.orElseThrow(() -> new AssertionError("no item " + item + " in the menu " + menu)));
 		WaitForAsyncUtils.waitForFxEvents();
 		falhaNoFx();
 	}

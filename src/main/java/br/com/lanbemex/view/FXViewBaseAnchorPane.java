@@ -31,11 +31,13 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Base of the screens. A view is a CDI bean; once created it loads /<its package>/<its simple
- * name>.fxml with the message bundle, taking the controller named by fx:controller from CDI, and
- * holds the loaded root. showView and its variants open other views in their own windows; a view
- * closes on an RJKillEvent for its window, which runs the controller's cleanUp and drops the
- * scene-scoped instances, so the next showView gets fresh ones.
+ * Base of the screens. A view is a CDI bean; when it is first put in a scene or asked for its
+ * controller, it loads /<its package>/<its simple name>.fxml with the message bundle, taking the
+ * controller named by fx:controller from CDI, and holds the loaded root (so the main window's
+ * controls are set up after its start-up has initialized the session). showView and its variants
+ * open other views in their own windows; a view closes on an RJKillEvent for its window, which
+ * runs the controller's cleanUp and drops the scene-scoped instances, so the next showView gets
+ * fresh ones.
  */
 public abstract class FXViewBaseAnchorPane<C extends FXController> extends AnchorPane {
 
@@ -49,12 +51,21 @@ public abstract class FXViewBaseAnchorPane<C extends FXController> extends Ancho
 
 	private final Logger logger = LogManager.getLogger(getClass());
 	private C controller;
+	private boolean carregado;
 	private boolean disposed;
 
 	public abstract String getTitulo();
 
 	@PostConstruct
+	private void loadFXMLWhenShown() {
+		sceneProperty().addListener((observable, oldScene, scene) -> loadFXML());
+	}
+
 	private void loadFXML() {
+		if (carregado) {
+			return;
+		}
+		carregado = true;
 		Class<?> type = getClass();
 		while (type.getName().contains("$$")) {
 			type = type.getSuperclass();
@@ -82,6 +93,7 @@ public abstract class FXViewBaseAnchorPane<C extends FXController> extends Ancho
 	 * The controller the FXML was loaded with.
 	 */
 	protected C getController() {
+		loadFXML();
 		return controller;
 	}
 

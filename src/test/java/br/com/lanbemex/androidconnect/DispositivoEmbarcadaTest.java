@@ -36,7 +36,7 @@ class DispositivoEmbarcadaTest {
 		ws.abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("2001"));
 		DispositivoAndroid.manterVendas(List.of("{\"numeroBilhete\":951,\"codigoHorario\":2001,\"origem\":1,\"destino\":5,\"valorTotalBilhete\":88.40}"));
 		try {
-			clicar(principal(), "menuItemBaixarVendas");
+			menu("Embarcada", "Baixar vendas");
 			assertEquals("Vendas baixadas com sucesso", responder(janela("Mensagem"), ButtonType.OK));
 			// the download's backups are not tied to a DIV yet (the closing ties them)
 			JSONObject backup = ws.buscarVendasBackup(null).stream().filter(b -> ((Number) b.get("numeroBilhete")).intValue() == 951).findFirst().get();
@@ -52,10 +52,10 @@ class DispositivoEmbarcadaTest {
 	@Test
 	void instalaOuAtualizaOAplicativo() {
 		DispositivoAndroid.instalarApp("0.9");
-		clicar(principal(), "menuItemInstalarOuAtualizarApp");
+		menu("Embarcada", "Instalar ou atualizar aplicativo");
 		assertEquals("Aplicativo atualizado com sucesso!", responder(janela("Mensagem"), ButtonType.OK));
 		assertEquals("1.0", DispositivoAndroid.getVersaoApp());
-		clicar(principal(), "menuItemInstalarOuAtualizarApp");
+		menu("Embarcada", "Instalar ou atualizar aplicativo");
 		assertEquals("O aplicativo já está na ultima versão disponível", responder(janela("Mensagem"), ButtonType.OK));
 	}
 
@@ -63,11 +63,11 @@ class DispositivoEmbarcadaTest {
 	@Test
 	void fechaOAplicativo() {
 		DispositivoAndroid.instalarApp("1.0");
-		clicar(principal(), "menuItemFecharAplicativo");
+		menu("Embarcada", "Fechar aplicativo");
 		assertFalse(DispositivoAndroid.isAppRodando());
 		DispositivoAndroid.setConectado(false);
 		try {
-			clicar(principal(), "menuItemFecharAplicativo");
+			menu("Embarcada", "Fechar aplicativo");
 			assertEquals("Nenhum dispositivo embarcado conectado.", responder(janela("Erro"), ButtonType.OK));
 		} finally {
 			DispositivoAndroid.setConectado(true);

@@ -40,7 +40,7 @@ class EncerramentoHorarioTest {
 		int div = ws.abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("1003")).get(0).getId();
 		bean(AndroidService.class).getCodigoDispositivo();
 
-		clicar(principal(), "menuItemFechamentoRemoto");
+		menu("Embarcada", "Fechamento remoto");
 		Stage tela = janela("Fechamento Remoto");
 		TableView<EmbarcadaSincroniaDTO> tabela = no(tela, "tvSincronias");
 		esperar(() -> tabela.getItems().size() == 1);

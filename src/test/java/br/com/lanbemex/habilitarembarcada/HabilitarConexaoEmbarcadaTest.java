@@ -58,7 +58,7 @@ class HabilitarConexaoEmbarcadaTest {
 
 	/** Opens the screen from the Embarcada menu and picks the first printer. */
 	private static Stage abrir() {
-		clicar(principal(), "menuItemHabilitarConexao");
+		menu("Embarcada", "Habilitar conexão");
 		Stage tela = janela("Conexão Embarcada");
 		RJAutoCompleteBox<FiscalImpressora> imp = no(tela, "cmbImpressora");
 		esperar(() -> !imp.getItems().isEmpty());

@@ -32,7 +32,7 @@ class HabilitarServicoEmbarcadaTest {
 
 	@Test
 	void servicosHabilitadosSaoSalvosEMostradosDeNovo() throws Exception {
-		clicar(principal(), "menuItemHabilitarServico");
+		menu("Embarcada", "Habilitar serviço");
 		Stage tela = janela("Serviços Embarcada");
 		RJAutoCompleteBox<Agencia> agencia = no(tela, "cmbAgencia");
 		RJAutoCompleteBox<FiscalImpressora> impressora = no(tela, "cmbImpressora");
@@ -54,7 +54,7 @@ class HabilitarServicoEmbarcadaTest {
 		assertEquals("Servicos Habilitados", responder(janela("Mensagem"), ButtonType.OK));
 		esperar(() -> !tela.isShowing());
 
-		clicar(principal(), "menuItemHabilitarServico");
+		menu("Embarcada", "Habilitar serviço");
 		Stage outra = janela("Serviços Embarcada");
 		RJAutoCompleteBox<FiscalImpressora> imp = no(outra, "cmbImpressora");
 		esperar(() -> !imp.getItems().isEmpty());

@@ -45,7 +45,7 @@ class ParametrosEmbarcadaTest {
 	}
 
 	private static Stage abrir() {
-		clicar(principal(), "menuItemParametros");
+		menu("Embarcada", "Parâmetros");
 		return janela("Login"); // the screen reuses the login title
 	}
 }

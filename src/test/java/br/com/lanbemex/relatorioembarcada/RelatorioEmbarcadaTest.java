@@ -49,7 +49,7 @@ class RelatorioEmbarcadaTest {
 		}
 		Fiscal.ligar();
 		try {
-			clicar(principal(), "menuItemEHVE");
+			menu("Embarcada", "Encerramento de vendas (EHVE)");
 			Stage tela = janela("Relatório Embarcada");
 			TableView<ItemPassavemEmbarcadaTableViewVOBean> tabela = no(tela, "tvResultado");
 			esperar(() -> tabela.getItems().size() == 2);

@@ -48,7 +48,7 @@ class SincroniaEmbarcadaTest {
 		l.setCodImpressora(1L);
 		bean(EmbarcadaWS.class).salvarEmbarcadasServicosList(l);
 
-		clicar(principal(), "menuItemSincronia");
+		menu("Embarcada", "Sincronia");
 		Stage tela = janela("Login"); // the screen reuses the login title
 		CheckListView<EmbarcadaAbstractDTO> lista = no(tela, "chkListServicos");
 		RJComboBox<PrecoVigenteDTO> preco = no(tela, "cmbPrecoVigente");

@@ -3,8 +3,6 @@ package br.com.lanbemex.principal.service;
 import br.com.lanbemex.configuracao.service.ConfiguracaoService;
 import br.com.lanbemex.exception.CommonException;
 import br.com.lanbemex.exception.ComunicacaoAS400Exception;
-import br.com.lanbemex.model.cdi.qualifiers.RJDadosSessao;
-import br.com.lanbemex.model.sessao.DadosSessao;
 import br.com.lanbemex.principal.model.consulta.xml.RetornoConsulta;
 import br.com.lanbemex.result.AsyncFutureResult;
 import br.com.lanbemex.service.domain.vo.ConfiguracaoVO;
@@ -26,14 +24,9 @@ public class PrincipalService {
 	@Inject
 	private ConfiguracaoService configuracaoService;
 
-	@Inject
-	@RJDadosSessao
-	private DadosSessao dadosSessao;
-
-	/** Connects to the host at the address of the local configuration (hostRemoto), which also becomes the session's. */
+	/** Connects to the host at the address of the local configuration (hostRemoto). */
 	public Future<Boolean> conectar() throws SQLException, ComunicacaoAS400Exception {
 		ConfiguracaoVO configuracao = configuracaoService.lerConfiguracao();
-		dadosSessao.setConfiguracaoVO(configuracao);
 		HostCall.comunicar(h -> {
 			h.conectar(configuracao.getHostRemoto());
 			return null;
