@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import bemajava.Bematech;
 
 import br.com.lanbemex.Programa;
-import br.com.lanbemex.androidconnect.service.AndroidService;
 import br.com.lanbemex.ecf.EmbarcadaWS;
 import br.com.lanbemex.ecf.Fiscal;
 import br.com.lanbemex.server.rest.dto.EmbarcadaSincroniaDTO;
@@ -38,7 +37,7 @@ class EncerramentoHorarioTest {
 		Fiscal.encerrarDivs();
 		EmbarcadaWS ws = bean(EmbarcadaWS.class);
 		int div = ws.abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("1003")).get(0).getId();
-		bean(AndroidService.class).getCodigoDispositivo();
+		sessao().setEmbarcadaDNF(null); // as right after a start: no job has read the device's code yet
 
 		menu("Embarcada", "Fechamento remoto");
 		Stage tela = janela("Fechamento Remoto");

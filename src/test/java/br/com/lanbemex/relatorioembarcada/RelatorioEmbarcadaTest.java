@@ -27,7 +27,8 @@ import standin.android.DispositivoAndroid;
 
 /**
  * Job 46: the sales on the device are downloaded and listed, printed by the report, and closed:
- * each printed once on the fiscal printer, then the manifest that closes the DIV.
+ * each printed once on the fiscal printer, then the manifest that closes the DIV. The service has
+ * no standing places: those limit the counter, not the sales made on board (seat "00").
  */
 class RelatorioEmbarcadaTest {
 
@@ -39,11 +40,11 @@ class RelatorioEmbarcadaTest {
 	@Test
 	void vendasBaixadasSaoListadasEImpressasUmaVez() throws Exception {
 		Fiscal.encerrarDivs();
-		int div = bean(EmbarcadaWS.class).abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("1001")).get(0).getId();
-		long viagem = LocalDate.now().plusDays(4).atTime(LocalTime.of(8, 0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		int div = bean(EmbarcadaWS.class).abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("1002")).get(0).getId();
+		long viagem = LocalDate.now().plusDays(4).atTime(LocalTime.of(22, 0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		DispositivoAndroid.manterVendas(List.of());
 		for (int bilhete = 901; bilhete <= 902; bilhete++) {
-			DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":" + bilhete + ",\"div\":" + div + ",\"codigoHorario\":1001,\"linha\":100,\"descricaoLinha\":\"SAO PAULO - UBERABA\","
+			DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":" + bilhete + ",\"div\":" + div + ",\"codigoHorario\":1002,\"linha\":100,\"descricaoLinha\":\"SAO PAULO - UBERABA\","
 					+ "\"origem\":1,\"destino\":2,\"descricaoOrigem\":\"SAO PAULO\",\"descricaoDestino\":\"CAMPINAS\",\"operador\":7,\"operadorDescricao\":\"COBRADOR 7\","
 					+ "\"valorTotalBilhete\":42.80,\"valorTaxaEmbarque\":4.50,\"dataAberturaViagem\":" + viagem + ",\"dataAberturaVenda\":" + System.currentTimeMillis() + "}");
 		}

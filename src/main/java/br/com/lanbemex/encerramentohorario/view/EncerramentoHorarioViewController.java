@@ -1,10 +1,9 @@
 package br.com.lanbemex.encerramentohorario.view;
 
+import br.com.lanbemex.androidconnect.service.AndroidService;
 import br.com.lanbemex.cdi.scope.RJSceneScope;
 import br.com.lanbemex.ecf.EmbarcadaWS;
 import br.com.lanbemex.encerramentoembarcada.bs.EncerramentoEmbarcadaBS;
-import br.com.lanbemex.model.cdi.qualifiers.RJDadosSessao;
-import br.com.lanbemex.model.sessao.DadosSessao;
 import br.com.lanbemex.server.rest.dto.EmbarcadaSincroniaDTO;
 import br.com.lanbemex.view.FXController;
 import br.com.lanbemex.view.concurrency.RJExecuterService;
@@ -61,8 +60,7 @@ public class EncerramentoHorarioViewController extends FXController {
 	private EncerramentoEmbarcadaBS encerramentoService;
 
 	@Inject
-	@RJDadosSessao
-	private DadosSessao dadosSessao;
+	private AndroidService androidService;
 
 	@Override
 	protected void initializeFX(URL url, ResourceBundle resourceBundle) {
@@ -97,7 +95,7 @@ public class EncerramentoHorarioViewController extends FXController {
 				if (div != null) {
 					encerramentoService.confirmaEncerramentoDIV(div);
 				}
-				return serviceEmbarcada.buscarSincroniasPendentes(dadosSessao.getEmbarcadaDNF());
+				return serviceEmbarcada.buscarSincroniasPendentes(androidService.getCodigoDispositivo());
 			}
 
 			@Override

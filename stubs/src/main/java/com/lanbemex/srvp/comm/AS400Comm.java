@@ -755,11 +755,12 @@ public class AS400Comm {
 		return confirmacao(b);
 	}
 
-	/** Refuses a seat (0: standing place) of a trip that is taken for the ticket's section, or kept for another category's quota. */
+	/** Refuses a seat (0: standing place, but not one sold on board) of a trip that is taken for the ticket's section, or kept for another category's quota. */
 	private void verificarLugar(ServicoHost s, LocalDate data, int poltrona, Bilhete b) throws AS400MensagemException {
 		int io = s.indice(b.origem), id = s.indice(b.destino);
 		if (poltrona == 0) {
-			if (dados.ocupantes(s.numero, data).stream().filter(x -> x.poltrona == 0 && cruza(s, x, io, id)).count() >= s.emPe) {
+			boolean aBordo = Modalidade.VendaEmbarcada.getTipo().equals(b.modalidade) || Modalidade.VendaEmbarcadaE.getTipo().equals(b.modalidade);
+			if (!aBordo && dados.ocupantes(s.numero, data).stream().filter(x -> x.poltrona == 0 && cruza(s, x, io, id)).count() >= s.emPe) {
 				throw new AS400MensagemException("Não há lugar em pé no serviço " + s.numero + ".");
 			}
 		} else if (!assentos(s).contains(poltrona)) {
