@@ -7,10 +7,12 @@ import br.com.lanbemex.Programa;
 import br.com.lanbemex.fx.components.RJTimeBox;
 import br.com.lanbemex.vendapassagens.Balcao;
 
+import com.lanbemex.srvp.comm.returns.transporte.FormaPagamento;
 import com.lanbemex.srvp.comm.returns.transporte.Localidade;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.Optional;
 
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
@@ -20,8 +22,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11 on a terminal with its fiscal printer: a ticket sold on the sale screen prints the fiscal
- * coupon and the boarding coupon with the ticket's own destination, not the service's last stop.
+ * Job 11 on a terminal with its fiscal printer: a ticket sold on the sale screen, paid by card
+ * and cash, prints the fiscal coupon (cash paying the rest) and the boarding coupon with
+ * the ticket's own destination, not the service's last stop.
  */
 class CupomFiscalTest {
 
@@ -49,6 +52,16 @@ class CupomFiscalTest {
 			escrever(v, "txtNome", "ANA CAMPINAS");
 			escrever(v, "txtTipoDocumento", "RG");
 			escrever(v, "txtDocumento", "3344556");
+			Stage f = Balcao.nova(() -> Balcao.apertar(v, "btnFormaPagamento"));
+			robot.interact(() -> {
+				ComboBox<Optional<FormaPagamento>> forma = no(f, "cmbFormaPag1");
+				forma.setValue(forma.getItems().stream().filter(o -> o.isPresent() && o.get().getCodigo().equals("S6")).findFirst().get());
+				no(f, "txtValorReal1").requestFocus();
+			});
+			escrever(f, "txtValorReal1", "20,00");
+			robot.interact(() -> no(f, "cmbFormaPag1").requestFocus());
+			Balcao.apertar(f, "btnConfirmar");
+			esperar(() -> !f.isShowing());
 			int coo = Fiscal.coo();
 			Balcao.apertar(Balcao.assento(v, "7"));
 			esperar(() -> !v.isShowing() && Fiscal.coo() == coo + 2);
@@ -56,6 +69,7 @@ class CupomFiscalTest {
 				String texto = Fiscal.impresso(documento);
 				assertTrue(texto.contains("DESTINO: 2 CAMPINAS") && texto.contains("ANA CAMPINAS"), texto);
 			}
+			assertTrue(Fiscal.impresso(coo + 1).contains("Dinheiro 17.07"), Fiscal.impresso(coo + 1));
 		} finally {
 			Fiscal.desligar();
 			Balcao.limpar();

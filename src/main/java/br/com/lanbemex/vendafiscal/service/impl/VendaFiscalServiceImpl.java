@@ -65,8 +65,13 @@ public class VendaFiscalServiceImpl {
 	void imprimirPassagem(@Observes @ImpressaoFiscal ImpressaoPassagemFiscalVO passagem) throws RestServiceException {
 		VendaPassagemVO venda = passagem.getVendaPassagemVO();
 		List<Object[]> itens = itens(venda, passagem.getConfirmacao());
-		List<Object[]> pagamentos = Stream.of(venda.getFp1(), venda.getFp2(), venda.getFp3()).filter(fp -> fp != null && fp.getDescricao() != null && fp.getValor() != null)
-				.map(fp -> new Object[] { fp.getDescricao(), BigDecimal.valueOf(fp.getValor()) }).collect(Collectors.toList());
+		List<TransacaoFormaPagamento> formas = Stream.of(venda.getFp1(), venda.getFp2(), venda.getFp3())
+				.filter(fp -> fp != null && fp.getDescricao() != null && fp.getValor() != null).collect(Collectors.toList());
+		// cash pays what the other forms leave, as the host books it (the sale screen sends it as 0)
+		BigDecimal resto = itens.stream().map(i -> (BigDecimal) i[6]).reduce(BigDecimal.ZERO, BigDecimal::add).subtract(formas.stream()
+				.filter(fp -> !"DI".equals(fp.getCodigo())).map(fp -> BigDecimal.valueOf(fp.getValor())).reduce(BigDecimal.ZERO, BigDecimal::add));
+		List<Object[]> pagamentos = formas.stream().map(fp -> new Object[] { fp.getDescricao(),
+				"DI".equals(fp.getCodigo()) ? BigDecimal.valueOf(fp.getValor()).max(resto) : BigDecimal.valueOf(fp.getValor()) }).collect(Collectors.toList());
 		CupomFiscalEmbarque c = cupom(venda, passagem.getConfirmacao(), itens, pagamentos);
 		if (ctrlImpressaoFiscal.usaImpressoraFiscal()) {
 			imprimirLocal(c, itens, pagamentos, venda.getCategoria());
