@@ -607,6 +607,7 @@ public class PoltronasSeguradasViewController extends FXController
 		}
 		if (!selecao.isEmpty())
 		{
+			List<CestaVOBean> antes = new ArrayList<>(this.tableViewPassagens.getItems());
 			try
 			{
 
@@ -625,6 +626,17 @@ public class PoltronasSeguradasViewController extends FXController
 			{
 				// If annulment throws, the selected rows are still removed from the table.
 				this.tableViewPassagens.getItems().removeAll(selecao);
+			}
+			// The totals lose what each removed row added to them.
+			for (CestaVOBean bean : antes)
+			{
+				if (!this.tableViewPassagens.getItems().contains(bean))
+				{
+					BigDecimal preco = bean.getPreco() == null ? BigDecimal.ZERO : bean.getPreco();
+					BigDecimal tarifa = bean.getVendaPassagem() == null ? null : bean.getVendaPassagem().getPTarifa();
+					this.poltronasSeguradasVOBean.setTotal(this.poltronasSeguradasVOBean.getTotal().subtract(preco));
+					this.poltronasSeguradasVOBean.setTotar(this.poltronasSeguradasVOBean.getTotar().subtract(tarifa != null && tarifa.signum() != 0 ? tarifa : preco));
+				}
 			}
 		}
 		// An empty table closes the window, and the exit is marked as automatic so cleanUp skips

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: seats held in the shopping basket with their total, one annulled and the rest confirmed
- * as sales.
+ * Job 19: seats held in the shopping basket with their total, one annulled (out of the total) and
+ * the rest confirmed as sales.
  */
 class PoltronasSeguradasTest {
 
@@ -58,7 +58,9 @@ class PoltronasSeguradasTest {
 		robot.interact(() -> itens.getSelectionModel().clearAndSelect(0));
 		clicar(cesta, "buttonAnular");
 		assertEquals(HostData.ANULADO, status(20));
+		assertEquals("290,60", Balcao.texto(cesta, "txtTotal"));
 		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
+		esperar(() -> "290,60".equals(Balcao.texto(pagamento, "txtTotal")));
 		clicar(pagamento, "btnConfirmar");
 		for (int i = 0; i < 2; i++) {
 			TelaVenda.fechar(janela("Relatório"));
