@@ -26,8 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: seats held in the shopping basket with their total, one annulled (out of the total) and
- * the rest confirmed as sales.
+ * Job 19: seats held in the shopping basket with their total, one annulled (out of the total), a
+ * name changed and the rest confirmed as sales.
  */
 class PoltronasSeguradasTest {
 
@@ -51,7 +51,7 @@ class PoltronasSeguradasTest {
 			TelaVenda.poltrona(outra, poltrona, "CESTA " + poltrona, poltrona);
 			esperar(() -> !outra.isShowing());
 		}
-		TableView<?> itens = no(cesta, "tableViewPassagens");
+		TableView<CestaVOBean> itens = no(cesta, "tableViewPassagens");
 		esperar(() -> itens.getItems().size() == 3);
 		assertEquals("435,90", Balcao.texto(cesta, "txtTotal"));
 		assertEquals(HostData.RESERVADO, status(21));
@@ -59,6 +59,9 @@ class PoltronasSeguradasTest {
 		clicar(cesta, "buttonAnular");
 		assertEquals(HostData.ANULADO, status(20));
 		assertEquals("290,60", Balcao.texto(cesta, "txtTotal"));
+		// A name typed into a row's Nome cell (a double-click opens it for editing) is the ticket's.
+		robot.interact(() -> itens.edit(0, itens.getVisibleLeafColumn(7)));
+		robot.targetWindow(cesta).write("MARIA A SANTOS\n");
 		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
 		esperar(() -> "290,60".equals(Balcao.texto(pagamento, "txtTotal")));
 		clicar(pagamento, "btnConfirmar");
@@ -68,6 +71,7 @@ class PoltronasSeguradasTest {
 		esperar(() -> !cesta.isShowing());
 		assertEquals(HostData.VENDIDO, status(21));
 		assertEquals(HostData.VENDIDO, status(22));
+		assertEquals("MARIA A SANTOS", bilhete(21).nome);
 	}
 
 	/**
@@ -102,7 +106,11 @@ class PoltronasSeguradasTest {
 	}
 
 	private static String status(int poltrona) {
+		return bilhete(poltrona).status;
+	}
+
+	private static HostData.Bilhete bilhete(int poltrona) {
 		return AS400Comm.getInstance().getDados().bilhetes.stream().filter(b -> b.poltrona == poltrona && TelaVenda.DIA.equals(b.data))
-				.reduce((a, b) -> b).get().status;
+				.reduce((a, b) -> b).get();
 	}
 }

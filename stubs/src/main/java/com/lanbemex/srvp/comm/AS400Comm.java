@@ -649,7 +649,8 @@ public class AS400Comm {
 	 * {@code pedido.numero} on the requested trip and seat, A/B sell an open-date ticket (servico
 	 * null, linha and classe given), any other sells the seat (poltrona 0: standing). Fares left
 	 * null are taken from the fare table; a sale without payments is paid in cash (DI). The ticket
-	 * is numbered, recorded with its movement and returned.
+	 * is numbered, recorded with its movement and returned. A confirmed reservation takes the
+	 * passenger's name and document that the confirmation sends.
 	 */
 	public synchronized ConfirmacaoVendaReservaPassagem venderPassagem(Bilhete pedido) throws AS400Exception, AS400MensagemException {
 		UsuarioHost u = logado();
@@ -668,6 +669,10 @@ public class AS400Comm {
 			b.impressaoPosterior = pedido.impressaoPosterior;
 			b.pacote = pedido.pacote;
 			b.total = pedido.total != null ? pedido.total : b.total;
+			b.nome = ou(pedido.nome, b.nome);
+			b.tipoDoc = ou(pedido.tipoDoc, b.tipoDoc);
+			b.documento = ou(pedido.documento, b.documento);
+			b.nacionalidade = ou(pedido.nacionalidade, b.nacionalidade);
 		} else if ("C".equals(mod) && pedido.numero > 0) {
 			b = achar(pedido.numero);
 			if (b.servico != null || !HostData.VENDIDO.equals(b.status)) {
