@@ -1,4 +1,4 @@
-/* Stand-in for the maker's AS400 host library (not available): the connection to the host, which keeps the host's data (HostData) in memory and does the host's work on it. */
+/* Stand-in for the maker's AS400 host library (not available): the connection to the host, which keeps the host's data (HostData) under appHome and does the host's work on it. */
 package com.lanbemex.srvp.comm;
 
 import com.lanbemex.srvp.comm.HostData.AgenciaHost;
@@ -25,11 +25,17 @@ import com.lanbemex.srvp.comm.exceptions.AS400TimeOutException;
 import com.lanbemex.srvp.comm.returns.transporte.*;
 
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -51,7 +57,9 @@ import java.util.stream.Collectors;
  * One terminal's connection to the host. {@link #conectar(String)} must succeed before any other
  * call, and {@link #login(String, String)} before the calls that record something. Like the host
  * session it stands for, it remembers the ticket found by the last ticket query, which
- * {@link #devolverPassagem(String)} returns.
+ * {@link #devolverPassagem(String)} returns. The host outlives the program: its data is read at
+ * start from appHome/db/as400.ser when that file is there (else seeded) and written there at each
+ * change.
  */
 public class AS400Comm {
 
@@ -61,16 +69,32 @@ public class AS400Comm {
 
 	private static AS400Comm instancia;
 
+	private final Path estado = Paths.get(System.getProperty("appHome", System.getProperty("user.dir")), "db", "as400.ser");
 	private final HostData dados;
 	private boolean conectado;
 	private Bilhete bilheteAtual;
 	private TipoDevolucao tipoDevolucao;
 
 	private AS400Comm() {
-		try (InputStream in = AS400Comm.class.getResourceAsStream(HostData.SEMENTE)) {
-			dados = new HostData(in);
+		boolean gravado = Files.exists(estado);
+		try (InputStream in = gravado ? Files.newInputStream(estado) : AS400Comm.class.getResourceAsStream(HostData.SEMENTE)) {
+			dados = gravado ? (HostData) new ObjectInputStream(in).readObject() : new HostData(in);
 		} catch (Exception e) {
-			throw new IllegalStateException("Dados do host ilegíveis: " + HostData.SEMENTE, e);
+			throw new IllegalStateException("Dados do host ilegíveis: " + (gravado ? estado : HostData.SEMENTE), e);
+		}
+	}
+
+	/** Writes the host's data to its file (through a new file, so that a stop midway leaves the last one whole). */
+	synchronized void gravar() {
+		Path novo = estado.resolveSibling("as400.ser.novo");
+		try {
+			Files.createDirectories(estado.getParent());
+			try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(novo))) {
+				out.writeObject(dados);
+			}
+			Files.move(novo, estado, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		} catch (Exception e) {
+			throw new IllegalStateException("Dados do host não gravados: " + estado, e);
 		}
 	}
 
@@ -132,6 +156,7 @@ public class AS400Comm {
 		}
 		dados.usuario = u;
 		dados.abrirCaixa();
+		gravar();
 		UsuarioSessao s = new UsuarioSessao();
 		for (Method m : UsuarioSessao.class.getMethods()) {
 			if (m.getName().startsWith("setD2D")) {
@@ -173,6 +198,7 @@ public class AS400Comm {
 			throw new AS400MensagemException("Usuário ou senha atual inválidos.");
 		}
 		u.senha = nova;
+		gravar();
 	}
 
 	/** Agencies the logged user may work for. */
@@ -194,6 +220,7 @@ public class AS400Comm {
 			throw new AS400MensagemException("Usuário sem permissão na agência " + agencia + ".");
 		}
 		u.agencia = agencia;
+		gravar();
 	}
 
 	private AgenciaHost agencia(Integer codigo) {
@@ -757,6 +784,7 @@ public class AS400Comm {
 			mt.pagamentos.add(pagamento("TP", "TROCA DE PASSAGEM", t.total.negate()));
 			bilheteAtual = null;
 		}
+		gravar();
 		return confirmacao(b);
 	}
 
@@ -844,6 +872,7 @@ public class AS400Comm {
 		b.subSerie = subSerie;
 		b.preImpresso = coo;
 		b.localizador = ccf;
+		gravar();
 		return confirmacao(b);
 	}
 
@@ -944,6 +973,7 @@ public class AS400Comm {
 		m.multa = b.multa;
 		pagarComoBilhete(m, b);
 		bilheteAtual = null;
+		gravar();
 		return new InformacaoDevolucaoPassagem();
 	}
 
@@ -1211,6 +1241,7 @@ public class AS400Comm {
 		b.nacionalidade = ou(i.getNacionalidade(), b.nacionalidade);
 		b.sexo = ou(i.getSexo(), b.sexo);
 		b.localEmbarque = ou(i.getOndeSobe(), b.localEmbarque);
+		gravar();
 	}
 
 	/** The new value, or the stored one where the new one is blank. */
@@ -1231,6 +1262,7 @@ public class AS400Comm {
 		b.servico = servico;
 		b.data = data;
 		b.poltrona = poltrona;
+		gravar();
 		return true;
 	}
 
@@ -1248,6 +1280,7 @@ public class AS400Comm {
 		b.certificado = String.format("%08d", dados.proximoCertificado());
 		b.seguroOpcional = sg.valor;
 		pagarComoBilhete(dados.registrar("SEGURO", b, sg.valor), b);
+		gravar();
 		return seguroOpcional(b, s);
 	}
 
@@ -1292,6 +1325,7 @@ public class AS400Comm {
 				throw new AS400MensagemException("Lançamento não encontrado na sessão aberta.");
 			}
 			dados.movimentos.remove(m);
+			gravar();
 			return;
 		}
 		boolean anula = dr.getModo() == Modo.ANULAR;
@@ -1304,6 +1338,7 @@ public class AS400Comm {
 		m.documento = dr.getNumero();
 		m.pagamentos.add(pagamento(dr.getFormaPagamento() != null ? dr.getFormaPagamento().getCodigo() : dr.getCodigoFormaPagamento(),
 				dr.getFormaPagamento() != null ? dr.getFormaPagamento().getDescription() : "", m.valor));
+		gravar();
 	}
 
 	private static Pagamento pagamento(String codigo, String descricao, BigDecimal valor) {

@@ -61,7 +61,9 @@ public final class AS400Relatorios {
 			if (h.getDados().usuario == null) {
 				throw new AS400Exception("Nenhum usuário conectado ao host.");
 			}
-			return op.executar(h.getDados());
+			T r = op.executar(h.getDados());
+			h.gravar();
+			return r;
 		}
 	}
 

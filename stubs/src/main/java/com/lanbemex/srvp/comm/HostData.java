@@ -1,9 +1,10 @@
-/* Stand-in for the maker's AS400 host library (not available): the host's data, kept in memory and seeded from one plain file. */
+/* Stand-in for the maker's AS400 host library (not available): the host's data, seeded from one plain file and kept under appHome. */
 package com.lanbemex.srvp.comm;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -25,7 +26,7 @@ import java.util.stream.Collectors;
  * returns.transporte or a class nested here) whose columns are the named properties; each
  * following line "v|v..." is one row. Blank lines and lines starting with # are skipped.
  */
-public class HostData {
+public class HostData implements Serializable {
 
 	/** Seed file on the class path. */
 	public static final String SEMENTE = "/as400/host.txt";
@@ -38,9 +39,9 @@ public class HostData {
 	public final List<Movimento> movimentos = new ArrayList<>();
 	public final List<Caixa> caixas = new ArrayList<>();
 	public final List<Viagem> viagens = new ArrayList<>();
-	/** User logged in at this terminal and his open cash session; null before login. */
-	public UsuarioHost usuario;
-	public Caixa caixa;
+	/** User logged in at this terminal and his open cash session; null before login (not kept). */
+	public transient UsuarioHost usuario;
+	public transient Caixa caixa;
 	private int ultimoBilhete = 100000, ultimoMovimento, ultimoCaixa, ultimoCertificado, ultimoPacote;
 
 	public HostData(InputStream in) throws Exception {
@@ -194,7 +195,7 @@ public class HostData {
 	}
 
 	/** Ticket clerk (user) of the host; permissoes lists the granted clerk permission numbers ("01,02"), props sets further session flags ("D2D20=S;..."). */
-	public static class UsuarioHost {
+	public static class UsuarioHost implements Serializable {
 		public String codigo, senha, nome, tipo, grupo, agencias, permissoes, props;
 		public Integer agencia;
 		public double descontoMax;
@@ -205,18 +206,18 @@ public class HostData {
 		}
 	}
 
-	public static class GrupoHost {
+	public static class GrupoHost implements Serializable {
 		public String codigo, descricao;
 	}
 
-	public static class AgenciaHost {
+	public static class AgenciaHost implements Serializable {
 		public Integer codigo;
 		public String descricao, endereco, localidade, gerente, cobrador, zona, telefone;
 		public BigDecimal limiteCredito;
 	}
 
 	/** Scheduled service. paradas: "loc@HH:mm@km;..." in route order (hours may pass 24 for the next day); cotas: "category:seat,seat;..."; dias: ISO weekdays it runs ("12345", "*" = every day). */
-	public static class ServicoHost {
+	public static class ServicoHost implements Serializable {
 		public Integer numero, linha, emPe;
 		public Character classe;
 		public String empresa, diagrama, dias, plataforma, carro, prefixo, orgao, paradas, cotas, comentario;
@@ -277,7 +278,7 @@ public class HostData {
 	}
 
 	/** Seat layout: four rows of seat numbers, window to window ("1,5,9"; 0 is a gap). */
-	public static class Diagrama {
+	public static class Diagrama implements Serializable {
 		public String codigo, fila1, fila2, fila3, fila4;
 
 		public List<List<Integer>> filas() {
@@ -288,26 +289,26 @@ public class HostData {
 	}
 
 	/** Fare of a section of a line and class. */
-	public static class Preco {
+	public static class Preco implements Serializable {
 		public Integer linha, origem, destino;
 		public Character classe;
 		public BigDecimal tarifa, taxa, seguro, pedagio, outros;
 	}
 
-	public static class VoucherHost {
+	public static class VoucherHost implements Serializable {
 		public String codigo;
 		public BigDecimal valor;
 	}
 
 	/** Optional travel insurance the host sells. */
-	public static class SeguroHost {
+	public static class SeguroHost implements Serializable {
 		public Integer codigo;
 		public String estipulante;
 		public BigDecimal valor;
 	}
 
 	/** Ticket (also a reservation or a blocked seat). poltrona 0: standing or open ticket; servico null: open ticket. */
-	public static class Bilhete {
+	public static class Bilhete implements Serializable {
 		public int numero, origem, destino, poltrona, caixa;
 		public String status, modalidade, tipoVenda, empresa, nome, tipoDoc, documento, tipoDoc2, documento2,
 				nacionalidade, telefone, email, cliente, localEmbarque, sexo, usuario, serie, subSerie, preImpresso,
@@ -321,13 +322,13 @@ public class HostData {
 		public final List<Pagamento> pagamentos = new ArrayList<>();
 	}
 
-	public static class Pagamento {
+	public static class Pagamento implements Serializable {
 		public String codigo, descricao, documento, autorizacao;
 		public BigDecimal valor;
 	}
 
 	/** Cash movement: VENDA, RESERVA, CONFIRMACAO, OCUPACAO, ANULACAO, DEVOLUCAO, SEGURO, DESPESA, RECEITA; valor is what enters the till (negative when it leaves), split by form in pagamentos. */
-	public static class Movimento {
+	public static class Movimento implements Serializable {
 		public int numero, caixa;
 		public Integer bilhete, agencia;
 		public String tipo, usuario, empresa, motivo, codigo, comentario, serie, documento;
@@ -337,7 +338,7 @@ public class HostData {
 	}
 
 	/** Cash session of a clerk; open while fechamento is null. */
-	public static class Caixa {
+	public static class Caixa implements Serializable {
 		public int numero;
 		public Integer agencia;
 		public String usuario;
@@ -345,7 +346,7 @@ public class HostData {
 	}
 
 	/** Trip of a service on a day: bus, crew and opening. */
-	public static class Viagem {
+	public static class Viagem implements Serializable {
 		public Integer servico;
 		public LocalDate data;
 		public String onibus, motorista1, motorista2, cobrador1, cobrador2, comentario, usuario;

@@ -1,10 +1,11 @@
 /* Stand-in for the AS400 host library (not available): one entry of an agency current account, also the query sent for its detail report. */
 package com.lanbemex.srvp.comm.returns.transporte;
 
+import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.Date;
 
-public class AgenciaCtaCte {
+public class AgenciaCtaCte implements Serializable {
 
 	private String tipo;
 	private String agencia;

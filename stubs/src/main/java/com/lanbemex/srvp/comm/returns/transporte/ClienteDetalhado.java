@@ -1,10 +1,11 @@
 /* Stand-in for the AS400 host library (not available): registered customer with the data a sale fills in. */
 package com.lanbemex.srvp.comm.returns.transporte;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Objects;
 
-public class ClienteDetalhado {
+public class ClienteDetalhado implements Serializable {
 
 	private String codigo;
 	// a customer made from a code alone is blank: the sale screen fills its fields with these

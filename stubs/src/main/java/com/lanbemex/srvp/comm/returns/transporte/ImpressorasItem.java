@@ -1,7 +1,9 @@
 /* Stand-in for the AS400 host library (not available): pre-printed ticket stock of one printer. */
 package com.lanbemex.srvp.comm.returns.transporte;
 
-public class ImpressorasItem {
+import java.io.Serializable;
+
+public class ImpressorasItem implements Serializable {
 
 	private String nomeEmpresa;
 	private String serie;

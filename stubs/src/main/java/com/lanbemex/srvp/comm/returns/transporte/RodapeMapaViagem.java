@@ -1,7 +1,9 @@
 /* Stand-in for the AS400 host library (not available): footer line of the trip manifest. */
 package com.lanbemex.srvp.comm.returns.transporte;
 
-public class RodapeMapaViagem {
+import java.io.Serializable;
+
+public class RodapeMapaViagem implements Serializable {
 
 	private String description;
 
