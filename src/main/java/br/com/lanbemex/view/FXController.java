@@ -264,10 +264,10 @@ public abstract class FXController implements Initializable {
 
 	/**
 	 * Asks a question with the given buttons (YES and NO when none are given); closing the dialog
-	 * answers NO.
+	 * answers NO. A message key is shown as the bundle's text.
 	 */
 	protected Optional<ButtonType> showConfirmationMessage(String message, ButtonType... buttons) {
-		return alert(AlertType.CONFIRMATION, message, buttons.length == 0 ? new ButtonType[] { ButtonType.YES, ButtonType.NO } : buttons);
+		return alert(AlertType.CONFIRMATION, getMessageControl().getString(message), buttons.length == 0 ? new ButtonType[] { ButtonType.YES, ButtonType.NO } : buttons);
 	}
 
 	/**

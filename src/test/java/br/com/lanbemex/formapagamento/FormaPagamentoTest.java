@@ -121,13 +121,14 @@ class FormaPagamentoTest {
 		robot.interact(() -> ((javafx.scene.control.CheckBox) no(f, "fieldSetPanelSegundaFormaPagamento").lookup(".check-box")).setSelected(true));
 		forma(f, "cmbFormaPag2", "S6");
 		robot.interact(() -> no(f, "txtValorReal2").requestFocus());
-		escrever(f, "txtValorReal2", "20,00");
+		escrever(f, "txtValorReal2", "10,00");
 		robot.interact(() -> no(f, "cmbFormaPag2").requestFocus());
 		// values go through whole percentages of the total, so each may move by a few cents
 		List<String> valores = List.of(texto(f, "txtValorReal1"), texto(f, "txtValorReal2"), texto(f, "txtDinheiro"));
 		assertEquals(new BigDecimal("145.30"), valores.stream().map(x -> new BigDecimal(x.replace(',', '.'))).reduce(BigDecimal.ZERO, BigDecimal::add));
 		assertTrue(new BigDecimal(valores.get(0).replace(',', '.')).subtract(new BigDecimal("100")).abs().compareTo(BigDecimal.ONE) < 0);
 		apertar(f, "btnConfirmar");
+		assertEquals("O percentual é menor que 10%. Confirma?", responder(dialogo(), ButtonType.YES));
 		esperar(() -> !f.isShowing());
 		Stage v = vf[0];
 		apertar(assento(v, "10"));
