@@ -9,6 +9,7 @@ import br.com.lanbemex.service.Vendas;
 import com.lanbemex.srvp.comm.AS400Comm;
 import com.lanbemex.srvp.comm.returns.transporte.ItemAlterarServico;
 
+import javafx.geometry.Bounds;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
@@ -42,11 +43,13 @@ class AlterarServicoTest {
 		duploClique(lista, "tvItens");
 		Stage item = janela("Alterar Serviço");
 		escrever(item, "tfNome", "NOME CERTO");
+		// a mouse click on the field; without a window manager the window has no frame above its scene
+		Bounds onde = fx(() -> no(item, "tfOndeSobe").localToScene(no(item, "tfOndeSobe").getBoundsInLocal()));
+		robot.targetWindow(item).clickOn(item.getX() + onde.getMinX() + 5, item.getY() + onde.getCenterY()).write("RODOVIARIA");
 		clicar(item, "btConfirmar");
 		esperar(() -> !item.isShowing());
 		assertEquals("NOME CERTO", AS400Comm.getInstance().getDados().bilhete(Integer.parseInt(bilhete)).nome);
-		// the form shows no document: the one sold with stays
-		assertEquals("RG26", AS400Comm.getInstance().getDados().bilhete(Integer.parseInt(bilhete)).documento);
+		assertEquals("RODOVIARIA", AS400Comm.getInstance().getDados().bilhete(Integer.parseInt(bilhete)).localEmbarque);
 		esperar(() -> itens.getItems().stream().anyMatch(i -> bilhete.equals(i.getNumeroPassagem().trim()) && "NOME CERTO".equals(i.getNome().trim())));
 		clicar(lista, "btSair");
 		clicar(pesquisa, "btSair");
