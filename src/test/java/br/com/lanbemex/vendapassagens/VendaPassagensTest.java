@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
+import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
@@ -26,6 +27,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.text.Text;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterEach;
@@ -163,6 +165,9 @@ class VendaPassagensTest {
 		apertar(d, "btnConfirmacao");
 		esperar(() -> !d.isShowing());
 		assertEquals(List.of("VENDA", "DEVOLUCAO"), movimentos(b.numero).stream().map(m -> m.tipo).collect(Collectors.toList()));
+		Button p = assento(v, "37");
+		esperar(() -> p.getStyleClass().contains("button_anulacao_devolucao"));
+		assertEquals("37", fx(() -> { p.applyCss(); p.layout(); return ((Text) p.lookup(".text")).getText(); }));
 		fechar(v);
 	}
 
