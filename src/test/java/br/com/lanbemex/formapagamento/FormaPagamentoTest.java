@@ -5,7 +5,6 @@ import static br.com.lanbemex.vendapassagens.Balcao.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
-import br.com.lanbemex.ecf.Fiscal;
 
 import com.lanbemex.srvp.comm.HostData;
 import com.lanbemex.srvp.comm.returns.transporte.FormaPagamento;
@@ -16,15 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javafx.event.ActionEvent;
-import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
@@ -33,11 +28,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.sitef.CliSiTef;
-
 /**
- * Jobs 14 and 16: the payment screen of a sale (card through the TEF stand-in, voucher, two forms
- * plus cash) and the ticket exchange it opens.
+ * Jobs 14 and 16: the payment screen of a sale (voucher, two forms plus cash) and the ticket
+ * exchange it opens; the card through the TEF stand-in is in ecf.CupomFiscalTest.
  */
 class FormaPagamentoTest {
 
@@ -48,9 +41,6 @@ class FormaPagamentoTest {
 
 	@AfterEach
 	void depois() {
-		CliSiTef.setAprovar(false);
-		Fiscal.desligar();
-		sessao().getConfiguracaoVO().setImpCupomCartao(false);
 		limpar();
 	}
 
@@ -70,44 +60,6 @@ class FormaPagamentoTest {
 			ComboBox<Optional<FormaPagamento>> c = no(f, id);
 			c.setValue(c.getItems().stream().filter(o -> o.isPresent() && o.get().getCodigo().equals(codigo)).findFirst().get());
 		});
-	}
-
-	@Test
-	void cartaoRecusadoPeloTefNaoPagaEAprovadoPagaComOComprovanteDoTef() throws Exception {
-		Fiscal.ligar();
-		sessao().getConfiguracaoVO().setImpCupomCartao(true);
-		Stage[] vf = pagamento("LUCIA CARTAO");
-		Stage f = vf[1];
-		forma(f, "cmbFormaPag1", "S0");
-		robot.interact(() -> no(f, "txtValorReal1").requestFocus());
-		assertEquals("145,30", texto(f, "txtValorReal1"));
-		TableView<?> parcelas = no(f, "tableViewParcelas");
-		assertEquals(0, fx(() -> parcelas.getSelectionModel().getSelectedIndex()));
-		robot.interact(() -> parcelas.getSelectionModel().clearAndSelect(2));
-		Stage recusa = nova(() -> apertar(f, "btnConfirmar"));
-		esperar(() -> "TRANSACAO NAO AUTORIZADA".equals(((DialogPane) recusa.getScene().getRoot()).getContentText()));
-		responder(recusa, ButtonType.OK);
-		assertTrue(f.isShowing());
-
-		CliSiTef.setAprovar(true);
-		apertar(f, "btnConfirmar");
-		Stage recibo = janela("Comprovante");
-		esperar(() -> fx(() -> recibo.getScene().getRoot().lookupAll(".text-area").stream()
-				.anyMatch(t -> ((javafx.scene.control.TextArea) t).getText().contains("VALOR R$ 145.30"))));
-		Matcher tef = Pattern.compile("NSU (\\d+)  AUT (\\d+)").matcher(fx(() -> ((javafx.scene.control.TextArea) recibo.getScene().getRoot().lookup(".text-area")).getText()));
-		assertTrue(tef.find());
-		fechar(recibo);
-		esperar(() -> !f.isShowing());
-		Stage v = vf[0];
-		assertTrue(no(v, "btnFormaPagamento").getStyleClass().contains("button_formapagamento_selecionada"));
-		int coo = Fiscal.coo();
-		apertar(assento(v, "9"));
-		esperar(() -> !v.isShowing());
-		HostData.Bilhete b = bilhete(9, "V");
-		assertEquals("S0", b.pagamentos.get(0).codigo);
-		assertEquals(new BigDecimal("145.30"), b.pagamentos.get(0).valor);
-		String comprovante = Fiscal.impresso(coo + 1);
-		assertTrue(comprovante.contains("AUTORIZACAO: " + tef.group(2)) && comprovante.contains("PARCELAS: 3") && comprovante.contains("NSU: " + tef.group(1)), comprovante);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.lanbemex.srvp.comm.returns.transporte.TransacaoFormaPagamento;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,11 +68,11 @@ public class VendaFiscalServiceImpl {
 		List<Object[]> itens = itens(venda, passagem.getConfirmacao());
 		List<TransacaoFormaPagamento> formas = Stream.of(venda.getFp1(), venda.getFp2(), venda.getFp3())
 				.filter(fp -> fp != null && fp.getDescricao() != null && fp.getValor() != null).collect(Collectors.toList());
-		// cash pays what the other forms leave, as the host books it (the sale screen sends it as 0)
+		// cash pays what the other forms leave, all in cents as the host books them (the sale screen sends cash as 0)
 		BigDecimal resto = itens.stream().map(i -> (BigDecimal) i[6]).reduce(BigDecimal.ZERO, BigDecimal::add).subtract(formas.stream()
-				.filter(fp -> !"DI".equals(fp.getCodigo())).map(fp -> BigDecimal.valueOf(fp.getValor())).reduce(BigDecimal.ZERO, BigDecimal::add));
+				.filter(fp -> !"DI".equals(fp.getCodigo())).map(fp -> BigDecimal.valueOf(fp.getValor()).setScale(2, RoundingMode.HALF_UP)).reduce(BigDecimal.ZERO, BigDecimal::add));
 		List<Object[]> pagamentos = formas.stream().map(fp -> new Object[] { fp.getDescricao(),
-				"DI".equals(fp.getCodigo()) ? BigDecimal.valueOf(fp.getValor()).max(resto) : BigDecimal.valueOf(fp.getValor()) }).collect(Collectors.toList());
+				"DI".equals(fp.getCodigo()) ? BigDecimal.valueOf(fp.getValor()).max(resto) : BigDecimal.valueOf(fp.getValor()).setScale(2, RoundingMode.HALF_UP) }).collect(Collectors.toList());
 		CupomFiscalEmbarque c = cupom(venda, passagem.getConfirmacao(), itens, pagamentos);
 		if (ctrlImpressaoFiscal.usaImpressoraFiscal()) {
 			imprimirLocal(c, itens, pagamentos, venda.getCategoria());
