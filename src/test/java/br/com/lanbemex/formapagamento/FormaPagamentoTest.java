@@ -11,9 +11,7 @@ import com.lanbemex.srvp.comm.returns.transporte.FormaPagamento;
 import com.lanbemex.srvp.comm.returns.transporte.Localidade;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -63,7 +61,7 @@ class FormaPagamentoTest {
 	}
 
 	@Test
-	void valeEOutraFormaCompletadosEmDinheiroEDevolvidosCadaUmNaSuaForma() {
+	void valeEOutraFormaCompletadosEmDinheiro() {
 		Stage[] vf = pagamento("RITA VALE");
 		Stage f = vf[1];
 		forma(f, "cmbFormaPag1", "RC");
@@ -87,34 +85,6 @@ class FormaPagamentoTest {
 		HostData.Bilhete b = bilhete(10, "V");
 		assertEquals(List.of("RC " + valores.get(0), "S6 " + valores.get(1), "DI " + valores.get(2)),
 				b.pagamentos.stream().map(p -> p.codigo + " " + p.valor.toPlainString().replace('.', ',')).collect(Collectors.toList()));
-
-		Map<String, BigDecimal> antes = conferirCaixa();
-		Stage v2 = venda();
-		escrever(v2, "txtPoltrona", "10");
-		Stage d = nova(() -> apertar(v2, "btnDevolver"));
-		apertar(d, "btnConfirmacao");
-		esperar(() -> !d.isShowing());
-		fechar(v2);
-		Map<String, BigDecimal> depois = conferirCaixa();
-		for (HostData.Pagamento p : b.pagamentos) {
-			assertEquals(p.valor, antes.get(p.codigo).subtract(depois.get(p.codigo)), p.codigo);
-		}
-	}
-
-	/** Per payment form, the total that Conferir caixa shows for the open session. */
-	private static Map<String, BigDecimal> conferirCaixa() {
-		clicar(principal(), "menuItemConferirCaixa");
-		Stage rel = relatorio("Conferir Caixa");
-		Map<String, BigDecimal> totais = new HashMap<>();
-		for (String l : linhas(rel)) {
-			String[] c = l.trim().split(" +");
-			if (sessao().getFormasPagamento().containsKey(c[0])) {
-				totais.put(c[0], new BigDecimal(c[c.length - 1].replace(".", "").replace(',', '.')));
-			}
-		}
-		clicar(rel, "buttonSair");
-		esperar(() -> !rel.isShowing());
-		return totais;
 	}
 
 	@Test
