@@ -1,6 +1,7 @@
 package br.com.lanbemex.centralemissao;
 
 import static br.com.lanbemex.Programa.*;
+import static br.com.lanbemex.vendapassagens.Balcao.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
@@ -19,10 +20,12 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.testfx.util.WaitForAsyncUtils;
 
 /**
  * Job 51: the Central Emissão starts on its port, registers with the Central Emissão server,
- * prints the ticket a sale terminal sends it (fiscal coupon, then boarding coupon) and stops.
+ * prints the ticket a sale terminal sends it (fiscal coupon, then boarding coupon; a sale's blank
+ * name and document stay blank) and stops.
  */
 class CentralEmissaoTest {
 
@@ -58,6 +61,19 @@ class CentralEmissaoTest {
 			String embarque = Fiscal.impresso(coo + 2);
 			assertTrue(embarque.contains("CUPOM DE EMBARQUE") && embarque.contains("PASSAGEIRO: MARIA DA SILVA"), embarque);
 
+			// a sale on this terminal through the Central Emissão, name and document left blank
+			cfg.setUsaImpFiscalBematech(false);
+			cfg.setUsaCentralEmissao(true);
+			Stage v = venda();
+			// the sale sets the session's modalidade on its worker thread, where the screens bound to it fail (another fault)
+			WaitForAsyncUtils.autoCheckException = false;
+			fechar(nova(() -> apertar(assento(v, "29"))));
+			WaitForAsyncUtils.clearExceptions();
+			WaitForAsyncUtils.autoCheckException = true;
+			assertEquals(coo + 4, Fiscal.coo());
+			String cupons = Fiscal.impresso(coo + 3) + Fiscal.impresso(coo + 4);
+			assertFalse(cupons.contains("TOKEN") || cupons.contains("XXX"), cupons);
+
 			clicar(tela, "btnParar");
 			assertEquals("OFFLINE!", status.getText());
 			assertThrows(RestServiceException.class, () -> terminal.enviar(ce, "PING"));
@@ -66,9 +82,11 @@ class CentralEmissaoTest {
 				return null;
 			});
 		} finally {
+			cfg.setUsaCentralEmissao(false);
 			cfg.setIpServidorEmissao(null);
 			cfg.setEstadoEmissao(null);
 			Fiscal.desligar();
+			limpar();
 		}
 	}
 

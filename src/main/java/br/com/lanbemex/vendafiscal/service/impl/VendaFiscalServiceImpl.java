@@ -207,13 +207,16 @@ public class VendaFiscalServiceImpl {
 		CategoriaVO cat = v.getCategoria();
 		BigDecimal total = itens.stream().map(i -> (BigDecimal) i[6]).reduce(BigDecimal.ZERO, BigDecimal::add);
 		String forma = pagamentos.isEmpty() ? null : (String) pagamentos.get(0)[0];
+		// the placeholders that the sale sets for the Central Emissão are cleared as in SelecionarPoltronaBS.imprimirPassagem
+		String nome = v.getNome() != null && v.getNome().contains("TOKEN") ? "" : v.getNome();
+		boolean semDocumento = v.getTipoDocumento() != null && v.getTipoDocumento().contains("XXX");
 		put(c, "dadosFiscalRazaoSocial", v.getNomeEmpresa(), "servico", v.getServico(), "numServico", v.getServico(), "numeroServico", v.getServico(),
 				"dataHoraViagem", data + " " + v.getHoraViagem(), "data", data, "dataViagem", data, "dataServico", data, "hora", v.getHoraViagem(),
 				"embarque", localidade(v.getOrigem()), "destino", localidade(v.getDestino()), "codOrigem", v.getOrigem(), "codDestino", v.getDestino(),
 				"poltrona", v.getPoltrona(), "plataforma", v.getPlataforma(), "bilhete", conf.getNumeroPassagemGeradoSRVP(),
 				"numPassagem", conf.getNumeroPassagemGeradoSRVP(), "numeroPassagem", conf.getNumeroPassagemGeradoSRVP(),
-				"tipopassagem", cat.getDescription(), "tipoPassagem", cat.getDescription(), "nome", v.getNome(), "numDoc", v.getNumeroDocumento(),
-				"descDocTipo", v.getTipoDocumento(), "numDoc2", v.getNumeroDocumento2(), "descDocTipo2", v.getTipoDocumento2(), "rg", v.getNumeroDocumento2(),
+				"tipopassagem", cat.getDescription(), "tipoPassagem", cat.getDescription(), "nome", nome, "numDoc", semDocumento ? "" : v.getNumeroDocumento(),
+				"descDocTipo", semDocumento ? "" : v.getTipoDocumento(), "numDoc2", v.getNumeroDocumento2(), "descDocTipo2", v.getTipoDocumento2(), "rg", v.getNumeroDocumento2(),
 				"usuario", dadosSessao.getUsuarioSessao().getCodigo(), "agencia", String.valueOf(v.getAgencia()), "linha", v.getLinha(),
 				"descLinha", conf.getDescricaoLinha(), "prefixo", v.getPrefixo(), "datahoravenda", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(agora),
 				"dataVenda", new SimpleDateFormat("dd/MM/yyyy").format(agora), "numeroEmbarcada", v.getNumeroEmbarcada(), "classe", conf.getClaseCarro(),
