@@ -43,6 +43,7 @@ import javafx.stage.Window;
 import javafx.stage.WindowEvent;
 
 import javax.annotation.PostConstruct;
+import javax.enterprise.event.ObserverException;
 import javax.enterprise.inject.spi.CDI;
 import javax.inject.Inject;
 
@@ -243,11 +244,12 @@ public abstract class FXController implements Initializable {
 	}
 
 	/**
-	 * Logs the failure and shows its message (the cause's, for an ExecutionException).
+	 * Logs the failure and shows its message (the cause's, for an ExecutionException or for the
+	 * ObserverException in which CDI wraps what an event observer threw).
 	 */
 	protected void trataExcecao(Throwable throwable) {
 		Throwable cause = throwable;
-		while (cause instanceof ExecutionException && cause.getCause() != null) {
+		while ((cause instanceof ExecutionException || cause instanceof ObserverException) && cause.getCause() != null) {
 			cause = cause.getCause();
 		}
 		logger.error(cause.getMessage(), cause);

@@ -9,12 +9,12 @@ import br.com.lanbemex.centralemissao.transporte.ControleFiscal;
 import br.com.lanbemex.centralemissao.transporte.CupomFiscalEmbarque;
 import br.com.lanbemex.centralemissao.transporte.ImpressoraFiscalCE;
 import br.com.lanbemex.ecf.Fiscal;
-import br.com.lanbemex.server.rest.exception.RestServiceException;
 import br.com.lanbemex.service.domain.vo.ConfiguracaoVO;
 import br.com.lanbemex.vendafiscal.service.CentralEmissaoService;
 
 import java.math.BigDecimal;
 
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.Label;
 import javafx.stage.Stage;
 
@@ -25,7 +25,7 @@ import org.testfx.util.WaitForAsyncUtils;
 /**
  * Job 51: the Central Emissão starts on its port, registers with the Central Emissão server,
  * prints the ticket a sale terminal sends it (fiscal coupon, then boarding coupon; a sale's blank
- * name and document stay blank) and stops.
+ * name and document stay blank) and stops; a sale then tells the clerk why nothing printed.
  */
 class CentralEmissaoTest {
 
@@ -76,11 +76,13 @@ class CentralEmissaoTest {
 
 			clicar(tela, "btnParar");
 			assertEquals("OFFLINE!", status.getText());
-			assertThrows(RestServiceException.class, () -> terminal.enviar(ce, "PING"));
 			fx(() -> {
 				tela.close();
 				return null;
 			});
+			Stage v2 = venda();
+			assertEquals("Central de Emissao 127.0.0.1:" + porta + ": Connection refused", responder(nova(() -> apertar(assento(v2, "30"))), ButtonType.OK));
+			fechar(v2);
 		} finally {
 			cfg.setUsaCentralEmissao(false);
 			cfg.setIpServidorEmissao(null);

@@ -28,7 +28,8 @@ import standin.android.DispositivoAndroid;
 /**
  * Job 46: the sales on the device are downloaded and listed, printed by the report, and closed:
  * each printed once on the fiscal printer, then the manifest that closes the DIV. The service has
- * no standing places: those limit the counter, not the sales made on board (seat "00").
+ * no standing places: those limit the counter, not the sales made on board (seat "00"). A sale
+ * that the host refuses stops the closing with the host's message.
  */
 class RelatorioEmbarcadaTest {
 
@@ -74,7 +75,19 @@ class RelatorioEmbarcadaTest {
 			assertTrue(DispositivoAndroid.getVendas().isEmpty());
 			assertTrue(bean(EmbarcadaWS.class).buscarSincroniasPendentes(DispositivoAndroid.CODIGO).isEmpty());
 			assertFalse(tela.isShowing());
+
+			// a sale the host refuses (a stop the service doesn't make) stops the closing with the host's message
+			DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":903,\"div\":" + div + ",\"codigoHorario\":1002,\"origem\":1,\"destino\":5,\"valorTotalBilhete\":42.80,"
+					+ "\"dataAberturaViagem\":" + viagem + ",\"dataAberturaVenda\":" + System.currentTimeMillis() + "}");
+			menu("Embarcada", "Encerramento de vendas (EHVE)");
+			Stage recusa = janela("Relatório Embarcada");
+			esperar(() -> ((TableView<?>) no(recusa, "tvResultado")).getItems().size() == 1);
+			clicar(recusa, "btConfirma");
+			responder(janela("Mensagem"), ButtonType.OK);
+			assertEquals("Serviço 1002 não atende o trecho.", responder(janela("Erro"), ButtonType.OK));
+			fechar(recusa);
 		} finally {
+			DispositivoAndroid.manterVendas(List.of());
 			Fiscal.desligar();
 		}
 	}

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.enterprise.event.ObserverException;
 import javax.enterprise.event.Observes;
 import javax.inject.Inject;
 
@@ -77,8 +78,7 @@ public class VendaFiscalServiceImpl {
 		if (ctrlImpressaoFiscal.usaImpressoraFiscal()) {
 			imprimirLocal(c, itens, pagamentos, venda.getCategoria());
 		} else if (Boolean.TRUE.equals(dadosSessao.getConfiguracaoVO().getUsaCentralEmissao())) {
-			dadosSessao.getGlobal().setCentralEmissaoControleFiscal(
-					(ControleFiscal) centralEmissaoService.enviar(dadosSessao.getGlobal().getCentralEmissaoImpressoraFiscalCE(), c));
+			dadosSessao.getGlobal().setCentralEmissaoControleFiscal((ControleFiscal) enviarCentralEmissao(c));
 		}
 	}
 
@@ -137,7 +137,20 @@ public class VendaFiscalServiceImpl {
 				put(c, "idFormaPago" + (i + 1), fp.getCodigo(), "importeTarjeta" + n, ((BigDecimal) d[1]).toPlainString(), "descFormaPago" + n,
 						d[0], "autorizacaoSitef" + n, d[2], "cantParcelasTarjeta" + n, d[3], "nsuHostSitef" + n, d[4]);
 			}
-			centralEmissaoService.enviar(dadosSessao.getGlobal().getCentralEmissaoImpressoraFiscalCE(), c);
+			enviarCentralEmissao(c);
+		}
+	}
+
+	/**
+	 * Sends the request to the session's Central Emissão terminal. A failure is thrown unchecked
+	 * with its message, which CDI then hands to the sale as it is (a checked one it wraps in an
+	 * ObserverException without a message).
+	 */
+	private Object enviarCentralEmissao(Object requisicao) {
+		try {
+			return centralEmissaoService.enviar(dadosSessao.getGlobal().getCentralEmissaoImpressoraFiscalCE(), requisicao);
+		} catch (RestServiceException e) {
+			throw new ObserverException(e.getMessage(), e);
 		}
 	}
 
