@@ -29,7 +29,10 @@ class DispositivoEmbarcadaTest {
 		Programa.logado();
 	}
 
-	/** Job 45: the device's sales are saved as backups on the server, with the device and the clerk. */
+	/**
+	 * Job 45: the device's sales are saved as backups on the server, with the device and the clerk;
+	 * an empty device is reported as such.
+	 */
 	@Test
 	void baixarVendasGuardaOBackupNoServidor() throws Exception {
 		EmbarcadaWS ws = bean(EmbarcadaWS.class);
@@ -42,6 +45,9 @@ class DispositivoEmbarcadaTest {
 			JSONObject backup = ws.buscarVendasBackup(null).stream().filter(b -> ((Number) b.get("numeroBilhete")).intValue() == 951).findFirst().get();
 			assertEquals(DispositivoAndroid.CODIGO, backup.get("codigoDispositivo"));
 			assertEquals("SUPER", backup.get("codigoUsuario"));
+			DispositivoAndroid.manterVendas(List.of());
+			menu("Embarcada", "Baixar vendas");
+			assertEquals("Nenhuma venda no dispositivo embarcado.", responder(janela("Erro"), ButtonType.OK));
 		} finally {
 			DispositivoAndroid.manterVendas(List.of());
 			Fiscal.encerrarDivs();

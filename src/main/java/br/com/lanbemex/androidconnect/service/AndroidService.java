@@ -7,6 +7,7 @@ import br.com.lanbemex.androidconnect.vo.TrechoEmbarcada;
 import br.com.lanbemex.bematech.ImpressaoBematechFiscal;
 import br.com.lanbemex.ecf.EmbarcadaWS;
 import br.com.lanbemex.ecf.vo.PassagemEmbarcadaVO;
+import br.com.lanbemex.exception.EmbarcadaSemVendasException;
 import br.com.lanbemex.model.cdi.qualifiers.RJDadosSessao;
 import br.com.lanbemex.model.sessao.DadosSessao;
 import br.com.lanbemex.server.rest.dto.EmbarcadaConexaoDTO;
@@ -125,10 +126,13 @@ public class AndroidService {
 		DispositivoAndroid.enviar("divs", divs.toString());
 	}
 
-	/** The sales held on the device (a modifiable collection). */
-	public Collection<PassagemEmbarcadaVO> baixaVendas(String serieImpressora, Integer agencia) throws DeviceNotFoundException {
+	/** The sales held on the device (a modifiable collection); a device without sales throws EmbarcadaSemVendasException. */
+	public Collection<PassagemEmbarcadaVO> baixaVendas(String serieImpressora, Integer agencia) throws DeviceNotFoundException, EmbarcadaSemVendasException {
 		conectado();
 		log.info("Baixando vendas do dispositivo " + DispositivoAndroid.CODIGO + " (impressora " + serieImpressora + ", agencia " + agencia + ")");
+		if (DispositivoAndroid.getVendas().isEmpty()) {
+			throw new EmbarcadaSemVendasException("Nenhuma venda no dispositivo embarcado.");
+		}
 		return DispositivoAndroid.getVendas().stream().map(v -> JSONObject.objeto(v, PassagemEmbarcadaVO.class)).collect(Collectors.toCollection(ArrayList::new));
 	}
 
