@@ -28,6 +28,7 @@ import com.lanbemex.srvp.comm.returns.transporte.TransacaoFormaPagamento;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.enterprise.event.ObserverException;
 import javax.enterprise.event.Observes;
 import javax.inject.Inject;
 
@@ -67,17 +69,16 @@ public class VendaFiscalServiceImpl {
 		List<Object[]> itens = itens(venda, passagem.getConfirmacao());
 		List<TransacaoFormaPagamento> formas = Stream.of(venda.getFp1(), venda.getFp2(), venda.getFp3())
 				.filter(fp -> fp != null && fp.getDescricao() != null && fp.getValor() != null).collect(Collectors.toList());
-		// cash pays what the other forms leave, as the host books it (the sale screen sends it as 0)
+		// cash pays what the other forms leave, all in cents as the host books them (the sale screen sends cash as 0)
 		BigDecimal resto = itens.stream().map(i -> (BigDecimal) i[6]).reduce(BigDecimal.ZERO, BigDecimal::add).subtract(formas.stream()
-				.filter(fp -> !"DI".equals(fp.getCodigo())).map(fp -> BigDecimal.valueOf(fp.getValor())).reduce(BigDecimal.ZERO, BigDecimal::add));
+				.filter(fp -> !"DI".equals(fp.getCodigo())).map(fp -> BigDecimal.valueOf(fp.getValor()).setScale(2, RoundingMode.HALF_UP)).reduce(BigDecimal.ZERO, BigDecimal::add));
 		List<Object[]> pagamentos = formas.stream().map(fp -> new Object[] { fp.getDescricao(),
-				"DI".equals(fp.getCodigo()) ? BigDecimal.valueOf(fp.getValor()).max(resto) : BigDecimal.valueOf(fp.getValor()) }).collect(Collectors.toList());
+				"DI".equals(fp.getCodigo()) ? BigDecimal.valueOf(fp.getValor()).max(resto) : BigDecimal.valueOf(fp.getValor()).setScale(2, RoundingMode.HALF_UP) }).collect(Collectors.toList());
 		CupomFiscalEmbarque c = cupom(venda, passagem.getConfirmacao(), itens, pagamentos);
 		if (ctrlImpressaoFiscal.usaImpressoraFiscal()) {
 			imprimirLocal(c, itens, pagamentos, venda.getCategoria());
 		} else if (Boolean.TRUE.equals(dadosSessao.getConfiguracaoVO().getUsaCentralEmissao())) {
-			dadosSessao.getGlobal().setCentralEmissaoControleFiscal(
-					(ControleFiscal) centralEmissaoService.enviar(dadosSessao.getGlobal().getCentralEmissaoImpressoraFiscalCE(), c));
+			dadosSessao.getGlobal().setCentralEmissaoControleFiscal((ControleFiscal) enviarCentralEmissao(c));
 		}
 	}
 
@@ -136,7 +137,20 @@ public class VendaFiscalServiceImpl {
 				put(c, "idFormaPago" + (i + 1), fp.getCodigo(), "importeTarjeta" + n, ((BigDecimal) d[1]).toPlainString(), "descFormaPago" + n,
 						d[0], "autorizacaoSitef" + n, d[2], "cantParcelasTarjeta" + n, d[3], "nsuHostSitef" + n, d[4]);
 			}
-			centralEmissaoService.enviar(dadosSessao.getGlobal().getCentralEmissaoImpressoraFiscalCE(), c);
+			enviarCentralEmissao(c);
+		}
+	}
+
+	/**
+	 * Sends the request to the session's Central Emissão terminal. A failure is thrown unchecked
+	 * with its message, which CDI then hands to the sale as it is (a checked one it wraps in an
+	 * ObserverException without a message).
+	 */
+	private Object enviarCentralEmissao(Object requisicao) {
+		try {
+			return centralEmissaoService.enviar(dadosSessao.getGlobal().getCentralEmissaoImpressoraFiscalCE(), requisicao);
+		} catch (RestServiceException e) {
+			throw new ObserverException(e.getMessage(), e);
 		}
 	}
 
@@ -206,13 +220,16 @@ public class VendaFiscalServiceImpl {
 		CategoriaVO cat = v.getCategoria();
 		BigDecimal total = itens.stream().map(i -> (BigDecimal) i[6]).reduce(BigDecimal.ZERO, BigDecimal::add);
 		String forma = pagamentos.isEmpty() ? null : (String) pagamentos.get(0)[0];
+		// the placeholders that the sale sets for the Central Emissão are cleared as in SelecionarPoltronaBS.imprimirPassagem
+		String nome = v.getNome() != null && v.getNome().contains("TOKEN") ? "" : v.getNome();
+		boolean semDocumento = v.getTipoDocumento() != null && v.getTipoDocumento().contains("XXX");
 		put(c, "dadosFiscalRazaoSocial", v.getNomeEmpresa(), "servico", v.getServico(), "numServico", v.getServico(), "numeroServico", v.getServico(),
 				"dataHoraViagem", data + " " + v.getHoraViagem(), "data", data, "dataViagem", data, "dataServico", data, "hora", v.getHoraViagem(),
 				"embarque", localidade(v.getOrigem()), "destino", localidade(v.getDestino()), "codOrigem", v.getOrigem(), "codDestino", v.getDestino(),
 				"poltrona", v.getPoltrona(), "plataforma", v.getPlataforma(), "bilhete", conf.getNumeroPassagemGeradoSRVP(),
 				"numPassagem", conf.getNumeroPassagemGeradoSRVP(), "numeroPassagem", conf.getNumeroPassagemGeradoSRVP(),
-				"tipopassagem", cat.getDescription(), "tipoPassagem", cat.getDescription(), "nome", v.getNome(), "numDoc", v.getNumeroDocumento(),
-				"descDocTipo", v.getTipoDocumento(), "numDoc2", v.getNumeroDocumento2(), "descDocTipo2", v.getTipoDocumento2(), "rg", v.getNumeroDocumento2(),
+				"tipopassagem", cat.getDescription(), "tipoPassagem", cat.getDescription(), "nome", nome, "numDoc", semDocumento ? "" : v.getNumeroDocumento(),
+				"descDocTipo", semDocumento ? "" : v.getTipoDocumento(), "numDoc2", v.getNumeroDocumento2(), "descDocTipo2", v.getTipoDocumento2(), "rg", v.getNumeroDocumento2(),
 				"usuario", dadosSessao.getUsuarioSessao().getCodigo(), "agencia", String.valueOf(v.getAgencia()), "linha", v.getLinha(),
 				"descLinha", conf.getDescricaoLinha(), "prefixo", v.getPrefixo(), "datahoravenda", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(agora),
 				"dataVenda", new SimpleDateFormat("dd/MM/yyyy").format(agora), "numeroEmbarcada", v.getNumeroEmbarcada(), "classe", conf.getClaseCarro(),
