@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 35: from the trip manifest with "open the trip" checked, the trip opens in the first
+ * From the trip manifest with "open the trip" checked, the trip opens in the first
  * driver's name.
  */
 class AbrirViagemTest {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 33: the agency's current account lists today's cash settlement, whose detail (from the
+ * The agency's current account lists today's cash settlement, whose detail (from the
  * period's report) shows the movements of the day.
  */
 class AgenciaCtaCteTest {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import standin.android.DispositivoAndroid;
 
 /**
- * Jobs 45, 49 and 50: the Embarcada menu items that talk to the device without a screen.
+ * The Embarcada menu items that talk to the device without a screen.
  */
 class DispositivoEmbarcadaTest {
 
@@ -30,7 +30,7 @@ class DispositivoEmbarcadaTest {
 	}
 
 	/**
-	 * Job 45: the device's sales are saved as backups on the server, with the device and the clerk;
+	 * The device's sales are saved as backups on the server, with the device and the clerk;
 	 * an empty device is reported as such.
 	 */
 	@Test
@@ -54,7 +54,7 @@ class DispositivoEmbarcadaTest {
 		}
 	}
 
-	/** Job 50: an older app is replaced by this program's version; the current one is left. */
+	/** An older app is replaced by this program's version; the current one is left. */
 	@Test
 	void instalaOuAtualizaOAplicativo() {
 		DispositivoAndroid.instalarApp("0.9");
@@ -65,7 +65,7 @@ class DispositivoEmbarcadaTest {
 		assertEquals("O aplicativo já está na ultima versão disponível", responder(janela("Mensagem"), ButtonType.OK));
 	}
 
-	/** Job 49: the app is closed on the device; without a device the clerk is told so. */
+	/** The app is closed on the device; without a device the clerk is told so. */
 	@Test
 	void fechaOAplicativo() {
 		DispositivoAndroid.instalarApp("1.0");

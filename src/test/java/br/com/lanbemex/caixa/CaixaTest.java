@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 28 to 31: the cash register's check, closing, closing query, recovery and the closing of
+ * The cash register's check, closing, closing query, recovery and the closing of
  * another clerk's register, from the Caixa menu.
  */
 class CaixaTest {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.util.WaitForAsyncUtils;
 
 /**
- * Job 51: the Central Emissão starts on its port, registers with the Central Emissão server,
+ * The Central Emissão starts on its port, registers with the Central Emissão server,
  * prints the ticket a sale terminal sends it (fiscal coupon, then boarding coupon; a sale's blank
  * name and document stay blank) and stops; a sale then tells the clerk why nothing printed.
  */

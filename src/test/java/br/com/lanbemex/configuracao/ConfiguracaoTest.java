@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 63 and 64: the local and TEF configurations saved through their screens are what the local
+ * The local and TEF configurations saved through their screens are what the local
  * database gives back, where the next start reads them.
  */
 class ConfiguracaoTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 25: an agency looked up from the agency sale screen, with its balance, returned into the sale.
+ * An agency looked up from the agency sale screen, with its balance, returned into the sale.
  */
 class ConsultaAgenciaTest {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 26: the clerks of an agency, a clerk's open cash session and the clerk returned into the
+ * The clerks of an agency, a clerk's open cash session and the clerk returned into the
  * agency sale.
  */
 class ConsultaBilheteiroTest {

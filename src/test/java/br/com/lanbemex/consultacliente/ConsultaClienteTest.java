@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 24: a client looked up by name from the sale screen and returned into the sale.
+ * A client looked up by name from the sale screen and returned into the sale.
  */
 class ConsultaClienteTest {
 

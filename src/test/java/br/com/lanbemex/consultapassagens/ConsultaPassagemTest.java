@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 38: a ticket sold today is found by the passenger's document and shown read-only.
+ * A ticket sold today is found by the passenger's document and shown read-only.
  */
 class ConsultaPassagemTest {
 

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 32: a clerk records an expense and an income entry in Despesas e receitas; the host records
+ * A clerk records an expense and an income entry in Despesas e receitas; the host records
  * them in his cash session and the screen lists them.
  */
 class DespesasReceitasTest {

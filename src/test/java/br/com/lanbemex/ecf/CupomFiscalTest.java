@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import standin.sitef.CliSiTef;
 
 /**
- * Jobs 11 and 14 on a terminal with its fiscal printer: a ticket sold on the sale screen, paid by
+ * On a terminal with its fiscal printer, a ticket sold on the sale screen, paid by
  * card through the TEF stand-in (declined, then approved in 3 installments), voucher and cash,
  * prints the card receipt with the terminal's answer, the fiscal coupon (cash paying the rest in
  * cents, as the host books it) and the boarding coupon with the ticket's own destination, not the

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 52-62: each fiscal event, fired in the container (nothing in the program fires them), opens
+ * Each fiscal event, fired in the container (nothing in the program fires them), opens
  * its screen; Sair closes it.
  */
 @SuppressWarnings("serial")

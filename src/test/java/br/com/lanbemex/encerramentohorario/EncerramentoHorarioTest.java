@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import standin.android.DispositivoAndroid;
 
 /**
- * Job 47: the remote closing lists the DIVs the device left open and closes the chosen one on the
+ * The remote closing lists the DIVs the device left open and closes the chosen one on the
  * server.
  */
 class EncerramentoHorarioTest {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 41: the three menu items of one screen give the operational scheme, the lines and the
+ * The three menu items of one screen give the operational scheme, the lines and the
  * section prices between two places.
  */
 class EsquemaOperacionalTest {

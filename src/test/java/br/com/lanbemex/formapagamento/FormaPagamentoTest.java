@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 14 and 16: the payment screen of a sale (voucher, two forms plus cash) and the ticket
+ * The payment screen of a sale (voucher, two forms plus cash) and the ticket
  * exchange it opens; the card through the TEF stand-in is in ecf.CupomFiscalTest.
  */
 class FormaPagamentoTest {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 23: the occupancy chart of the service marks the seats sold on each leg.
+ * The occupancy chart of the service marks the seats sold on each leg.
  */
 class GraficoAproveitamentoTest {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 43: only connection services (host note "CNX ...") are offered; those enabled for a printer
+ * Only connection services (host note "CNX ...") are offered; those enabled for a printer
  * are saved on the server and shown again.
  */
 class HabilitarConexaoEmbarcadaTest {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 42: services enabled for a fiscal printer are saved on the server and shown again.
+ * Services enabled for a fiscal printer are saved on the server and shown again.
  */
 class HabilitarServicoEmbarcadaTest {
 

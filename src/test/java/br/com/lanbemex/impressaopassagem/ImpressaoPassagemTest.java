@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 27: a reservation found by the passenger's name and confirmed as a sale, then its ticket
+ * A reservation found by the passenger's name and confirmed as a sale, then its ticket
  * found again and reprinted with its passenger and service.
  */
 class ImpressaoPassagemTest {

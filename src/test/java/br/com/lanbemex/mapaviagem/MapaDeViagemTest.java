@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 34: the trip manifest keeps the bus and crew on the host's trip and lists the sold seats.
+ * The trip manifest keeps the bus and crew on the host's trip and lists the sold seats.
  */
 class MapaDeViagemTest {
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 48: the onboard parameters are saved and read back.
+ * The onboard parameters are saved and read back.
  */
 class ParametrosEmbarcadaTest {
 

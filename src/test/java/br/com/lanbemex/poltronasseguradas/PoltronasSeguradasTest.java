@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: seats held in the shopping basket with their total, one annulled (out of the total), a
+ * Seats held in the shopping basket with their total, one annulled (out of the total), a
  * name changed and the rest confirmed as sales.
  */
 class PoltronasSeguradasTest {

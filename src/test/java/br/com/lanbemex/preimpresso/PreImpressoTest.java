@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 39: the pre-printed stock of a company gets new numbers; the host keeps them, the session
+ * The pre-printed stock of a company gets new numbers; the host keeps them, the session
  * learns how many tickets are left: the last one is sold with a warning, a sale after it is stopped.
  */
 class PreImpressoTest {

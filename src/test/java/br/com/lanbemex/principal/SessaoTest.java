@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 and 2: the program starts, connects to the host and logs a clerk in from the main window;
+ * The program starts, connects to the host and logs a clerk in from the main window;
  * the login's confirm button waits for the required fields.
  */
 class SessaoTest {

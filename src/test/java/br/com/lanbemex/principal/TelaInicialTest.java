@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 3 to 7 from the main window: change of password and of agency (user CAIXA2), session
+ * From the main window: change of password and of agency (user CAIXA2), session
  * detail, exit and the modalidade menu.
  */
 class TelaInicialTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import standin.android.DispositivoAndroid;
 
 /**
- * Job 46: the sales on the device are downloaded and listed, printed by the report, and closed:
+ * The sales on the device are downloaded and listed, printed by the report, and closed:
  * each printed once on the fiscal printer, then the manifest that closes the DIV. The service has
  * no standing places: those limit the counter, not the sales made on board (seat "00"). A sale
  * that the host refuses stops the closing with the host's message.

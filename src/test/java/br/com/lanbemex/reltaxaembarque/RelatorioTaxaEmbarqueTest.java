@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 40: the departure-tax report totals the tax of the tickets sold for a travel day from a
+ * The departure-tax report totals the tax of the tickets sold for a travel day from a
  * boarding place.
  */
 class RelatorioTaxaEmbarqueTest {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 18: optional insurance added to a sale and its certificate printed.
+ * Optional insurance added to a sale and its certificate printed.
  */
 class SeguroOpcionalTest {
 

@@ -17,7 +17,7 @@ import java.time.LocalDate;
 import java.util.Calendar;
 
 /**
- * Sales and refunds of issue 8's tests, made through the program's services on service 1001 on
+ * Sales and refunds of the tests, made through the program's services on service 1001 on
  * today+3 (SAO PAULO 1 to UBERABA 4), for the user logged in.
  */
 public final class Vendas {

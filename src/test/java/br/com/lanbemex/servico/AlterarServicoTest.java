@@ -18,8 +18,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 36: a sold passenger of a trip is found by service and day, and his name is changed; what
- * the form leaves blank keeps its value.
+ * A sold passenger of a trip is found by service and day, and his name and boarding place
+ * ("Onde sobe", clicked with the mouse) are changed.
  */
 class AlterarServicoTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8 and 9: the list of the services of the day, its day back and forward, the itinerary,
+ * The list of the services of the day, its day back and forward, the itinerary,
  * the return search and the choice of a service for sale.
  */
 class ServicosGeradosTest {

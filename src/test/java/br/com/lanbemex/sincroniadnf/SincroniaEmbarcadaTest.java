@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import standin.android.DispositivoAndroid;
 
 /**
- * Job 44: a sync sends the services enabled for this printer to the device and prints the
+ * A sync sends the services enabled for this printer to the device and prints the
  * trip-opening document (DIV); a second sync while that DIV is open is refused.
  */
 class SincroniaEmbarcadaTest {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 37: a passenger is moved to another seat of the trip through the seat map.
+ * A passenger is moved to another seat of the trip through the seat map.
  */
 class TransferirPoltronaTest {
 

@@ -29,7 +29,7 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 
 /**
- * Issue 6's way into the sale flow from the main window: SAO PAULO (1) to UBERABA (4) on
+ * The way into the sale flow from the main window: SAO PAULO (1) to UBERABA (4) on
  * today+1, service 1001.
  */
 public final class Balcao {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 20: a reservation shows its data and prints its receipt with the Jasper reports.
+ * A reservation shows its data and prints its receipt with the Jasper reports.
  */
 class ReservaTest {
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 21: a sale with a return asks for the return date and opens the return leg's services.
+ * A sale with a return asks for the return date and opens the return leg's services.
  */
 class RetornoVendaPassagensTest {
 

@@ -18,7 +18,7 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 
 /**
- * Issue 7's way into the sale screens from the main window: SAO PAULO (1) to UBERABA (4) on
+ * The way into the sale screens from the main window: SAO PAULO (1) to UBERABA (4) on
  * today+2, in the modalidade picked in the menu.
  */
 public final class TelaVenda {

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.util.WaitForAsyncUtils;
 
 /**
- * Job 22: open tickets (no service, no seat) sold on the line and class picked in the route list,
+ * Open tickets (no service, no seat) sold on the line and class picked in the route list,
  * as many as the quantity asks.
  */
 class VendaPassagensAbertoTest {

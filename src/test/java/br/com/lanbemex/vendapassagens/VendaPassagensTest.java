@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 10-13, 15 and 17: the sale screen of a service opened from the main window, the sale
+ * The sale screen of a service opened from the main window, the sale
  * engine with its ticket on the screen preview, change, boarding-coupon reprint, refusal term,
  * cancellation and refund.
  */
