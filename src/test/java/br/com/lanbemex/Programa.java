@@ -214,6 +214,17 @@ public final class Programa {
 		falhaNoFx();
 	}
 
+	/**
+	 * Where the node is on the screen, for the robot's clicks, its window raised and taking what the
+	 * robot types: xvfb-run has no window manager, so a framed window's scene starts at its corner,
+	 * not below the title bar that JavaFX reckons with.
+	 */
+	public static org.testfx.service.query.PointQuery ponto(Node no) {
+		Stage janela = (Stage) robot.targetWindow(no.getScene().getWindow()).targetWindow();
+		robot.interact(janela::toFront);
+		return robot.point(no).atOffset(new javafx.geometry.Point2D(-no.getScene().getX(), -no.getScene().getY()));
+	}
+
 	private static java.util.List<javafx.scene.control.MenuItem> itens(java.util.List<? extends javafx.scene.control.MenuItem> menus) {
 		java.util.List<javafx.scene.control.MenuItem> todos = new java.util.ArrayList<>(menus);
 		for (javafx.scene.control.MenuItem m : menus) {

@@ -18,6 +18,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.scene.control.Label;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
 
@@ -58,8 +60,12 @@ class PoltronasSeguradasTest {
 		robot.interact(() -> itens.getSelectionModel().clearAndSelect(0));
 		clicar(cesta, "buttonAnular");
 		assertEquals(HostData.ANULADO, status(20));
+		// A document number typed over the row's, with Enter, goes on the ticket.
+		robot.doubleClickOn(ponto(robot.from(itens).lookup((TableCell<?, ?> c) -> "RG 21 null".equals(c.getText())).query())).write("777\n");
 		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
 		clicar(pagamento, "btnConfirmar");
+		janela("Relatório");
+		assertTrue(robot.lookup((Label l) -> "777".equals(l.getText())).tryQuery().isPresent());
 		for (int i = 0; i < 2; i++) {
 			TelaVenda.fechar(janela("Relatório"));
 		}

@@ -15,7 +15,7 @@ import javafx.util.StringConverter;
  * Text field with a typed value that, as a TextFormatter's, follows committed text: text set by
  * the program at once, what the user types on Enter, on leaving the field or on a shortcut key
  * (text the converter rejects gives null). Setting the value rewrites the text, and so does a
- * commit. An optional filter checks each edit and setMax caps the length.
+ * commit that changes it. An optional filter checks each edit and setMax caps the length.
  */
 public class ValueTextField<T> extends TextField {
 
@@ -25,6 +25,7 @@ public class ValueTextField<T> extends TextField {
 	private boolean updating;
 	private boolean editing;
 	private String committed;
+	private T taken;
 
 	public ValueTextField() {
 		// An invalidation listener, so that the program setting the user's text again commits it.
@@ -102,6 +103,7 @@ public class ValueTextField<T> extends TextField {
 		if (!updating && converter != null) {
 			sync(() -> setText(converter.toString(value.get())));
 			committed = getText();
+			taken = value.get();
 		}
 	}
 
@@ -112,17 +114,22 @@ public class ValueTextField<T> extends TextField {
 		String text = getText();
 		if (!updating && converter != null && !Objects.equals(text, committed)) {
 			committed = text;
-			sync(() -> value.set(parse(text)));
+			taken = parse(text);
+			sync(() -> value.set(taken));
 		}
 	}
 
 	/**
 	 * Enter, a shortcut key or leaving the field: the user's edit becomes the value, and the text
-	 * shows the value.
+	 * shows the value if that changed or is not the one taken from the text (a listener set
+	 * another).
 	 */
 	private void commitEdit() {
+		T anterior = value.get();
 		commit();
-		showValue();
+		if (value.get() != anterior || value.get() != taken) {
+			showValue();
+		}
 	}
 
 	private T parse(String text) {
