@@ -89,10 +89,11 @@ class CaixaTest {
 		});
 		clicar(tela, "btConfirmar");
 		assertEquals("Favor informar o Campo 'Desde a data:'.", responder(janela("Erro"), ButtonType.OK));
-		robot.interact(() -> {
-			((DatePicker) no(tela, "dpDataDe")).setValue(LocalDate.now());
-			((DatePicker) no(tela, "dpDataAte")).setValue(LocalDate.now());
-		});
+		// The dates typed and left with Tab count.
+		for (String id : new String[] { "dpDataDe", "dpDataAte" }) {
+			DatePicker data = no(tela, id);
+			robot.clickOn(ponto(data)).write(data.getConverter().toString(LocalDate.now()) + "\t");
+		}
 		clicar(tela, "btConfirmar");
 		Stage consulta = relatorio("Consulta de Fechamento de Caixa");
 		assertTrue(linhas(consulta).stream().anyMatch(s -> s.matches(" *" + sessao + " SUPER .*")), String.join("\n", linhas(consulta)));
