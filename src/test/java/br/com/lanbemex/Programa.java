@@ -203,9 +203,24 @@ public final class Programa {
 	 * Clicks with the mouse, as a user does, the menu on the main window's menu bar, then its item.
 	 */
 	public static void menu(String menu, String item) {
-		Node barra = principal().getScene().lookup(".menu-bar");
-		robot.clickOn(robot.from(barra).lookup((javafx.scene.control.MenuButton b) -> menu.equals(b.getText()) && b.isVisible()).tryQuery()
-				.orElseThrow(() -> new AssertionError("no menu " + menu + " on the menu bar")));
+		menu(principal(), menu, item);
+	}
+
+	/**
+	 * The same on the window's menu bar. xvfb-run has no window manager, so on a framed window the
+	 * menu bar would take the robot's click for one outside it (JavaFX reckons it a title bar
+	 * lower): the menu gets the mouse press as the mouse gives it.
+	 */
+	public static void menu(Window janela, String menu, String item) {
+		Node botao = robot.from(janela.getScene().lookup(".menu-bar")).lookup((javafx.scene.control.MenuButton b) -> menu.equals(b.getText()) && b.isVisible()).tryQuery()
+				.orElseThrow(() -> new AssertionError("no menu " + menu + " on the menu bar"));
+		if (janela == principal()) {
+			robot.clickOn(botao);
+		} else {
+			javafx.geometry.Bounds b = botao.localToScene(botao.getLayoutBounds());
+			robot.interact(() -> botao.fireEvent(new javafx.scene.input.MouseEvent(javafx.scene.input.MouseEvent.MOUSE_PRESSED, b.getCenterX(), b.getCenterY(), 0, 0,
+					javafx.scene.input.MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null)));
+		}
 		esperar(() -> robot.listTargetWindows().stream().anyMatch(w -> w instanceof javafx.scene.control.ContextMenu && w.isShowing()));
 		Window popup = robot.listTargetWindows().stream().filter(w -> w instanceof javafx.scene.control.ContextMenu && w.isShowing()).findFirst().get();
 		robot.clickOn(robot.from(popup.getScene().getRoot()).lookup((javafx.scene.control.Label l) -> item.equals(l.getText())).tryQuery()

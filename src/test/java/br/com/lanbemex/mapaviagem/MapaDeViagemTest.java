@@ -12,6 +12,7 @@ import com.lanbemex.srvp.comm.HostData;
 import java.util.List;
 
 import javafx.scene.control.DatePicker;
+import javafx.scene.input.MouseButton;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -53,8 +54,26 @@ class MapaDeViagemTest {
 		assertTrue(l.stream().anyMatch(s -> s.startsWith("MOTORISTAS M002 ")) && l.stream().anyMatch(s -> s.startsWith("COBRADORES C002 ")));
 		assertTrue(l.stream().anyMatch(s -> s.matches("25 +" + bilhete + " +SAO PAULO +UBERABA +PASSAGEIRO MAPA .*")), String.join("\n", l));
 		clicar(rel, "buttonSair");
+		// A service and a day typed, with no Enter, count when confirmed from the menu.
+		robot.doubleClickOn(ponto(no(tela, "tfServico"))).write("1002");
+		assertTrue(confirmar(tela).startsWith("MAPA DE VIAGEM  SERVICO 1002  DATA "));
+		DatePicker dia = no(tela, "dpData");
+		String data = dia.getConverter().toString(Vendas.DIA.plusDays(1));
+		robot.doubleClickOn(ponto(dia)).clickOn(MouseButton.PRIMARY).write(data);
+		assertTrue(confirmar(tela).contains("SERVICO 1002  DATA " + data));
 		clicar(tela, "btSaida");
 		esperar(() -> !tela.isShowing());
+	}
+
+	/**
+	 * The first line of the report that Opções, Confirmar gives.
+	 */
+	private static String confirmar(Stage tela) {
+		menu(tela, "Opções", "Confirmar");
+		Stage rel = relatorio("Mapa de Viagem");
+		String linha = linhas(rel).get(0);
+		clicar(rel, "buttonSair");
+		return linha;
 	}
 
 	/**

@@ -54,8 +54,9 @@ class VendaPassagensAbertoTest {
 		escrever(venda, "txtNome", "ABERTO UM");
 		escrever(venda, "txtTipoDocumento", "RG");
 		escrever(venda, "txtDocumento", "444");
-		TelaVenda.campo(venda, "txtQuantos", "2");
-		clicar(venda, "btnConfirma");
+		// Typed with no Enter and confirmed from the menu.
+		robot.doubleClickOn(ponto(no(venda, "txtQuantos"))).write("2");
+		menu(venda, "Opções", "Confirmar");
 		DialogPane pergunta = (DialogPane) Balcao.dialogo().getScene().getRoot();
 		assertEquals("Restam 2 vendas. Imprimir?", pergunta.getContentText());
 		robot.interact(() -> ((Button) pergunta.lookupButton(pergunta.getButtonTypes().get(0))).fire());

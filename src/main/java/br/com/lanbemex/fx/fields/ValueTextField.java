@@ -8,14 +8,14 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.event.ActionEvent;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextFormatter;
-import javafx.scene.input.KeyEvent;
 import javafx.util.StringConverter;
 
 /**
  * Text field with a typed value that, as a TextFormatter's, follows committed text: text set by
- * the program at once, what the user types on Enter, on leaving the field or on a shortcut key
- * (text the converter rejects gives null). Setting the value rewrites the text, and so does a
- * commit that changes it. An optional filter checks each edit and setMax caps the length.
+ * the program at once, what the user types on Enter, on leaving the field or, through its window's
+ * scene (SceneBuilderFactory), on a shortcut key or a click elsewhere (text the converter rejects
+ * gives null). Setting the value rewrites the text, and so does a commit that changes it. An
+ * optional filter checks each edit and setMax caps the length.
  */
 public class ValueTextField<T> extends TextField {
 
@@ -39,12 +39,6 @@ public class ValueTextField<T> extends TextField {
 		});
 		value.addListener((observable, oldValue, newValue) -> showValue());
 		addEventFilter(ActionEvent.ACTION, event -> commitEdit());
-		// A screen's shortcut keys (F1 Confirmar...) end the edit as leaving the field does.
-		addEventFilter(KeyEvent.KEY_PRESSED, event -> {
-			if (event.getCode().isFunctionKey() || event.isAltDown()) {
-				commitEdit();
-			}
-		});
 		focusedProperty().addListener((observable, wasFocused, focused) -> {
 			if (!focused) {
 				commitEdit();
@@ -120,11 +114,11 @@ public class ValueTextField<T> extends TextField {
 	}
 
 	/**
-	 * Enter, a shortcut key or leaving the field: the user's edit becomes the value, and the text
-	 * shows the value if that changed or is not the one taken from the text (a listener set
-	 * another).
+	 * Enter, leaving the field, a shortcut key or a click elsewhere: the user's edit becomes the
+	 * value, and the text shows the value if that changed or is not the one taken from the text
+	 * (a listener set another).
 	 */
-	private void commitEdit() {
+	public void commitEdit() {
 		T anterior = value.get();
 		commit();
 		if (value.get() != anterior || value.get() != taken) {
