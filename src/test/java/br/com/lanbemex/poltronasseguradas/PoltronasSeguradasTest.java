@@ -18,6 +18,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.scene.control.Label;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
 
@@ -62,9 +64,13 @@ class PoltronasSeguradasTest {
 		// A name typed into a row's Nome cell (a double-click opens it for editing) is the ticket's.
 		robot.interact(() -> itens.edit(0, itens.getVisibleLeafColumn(7)));
 		robot.targetWindow(cesta).write("MARIA A SANTOS\n");
+		// A document number typed over the row's, with Enter, goes on the ticket.
+		robot.doubleClickOn(ponto(robot.from(itens).lookup((TableCell<?, ?> c) -> "RG 21 null".equals(c.getText())).query())).write("777\n");
 		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
 		esperar(() -> "290,60".equals(Balcao.texto(pagamento, "txtTotal")));
 		clicar(pagamento, "btnConfirmar");
+		janela("Relatório");
+		assertTrue(robot.lookup((Label l) -> "777".equals(l.getText())).tryQuery().isPresent());
 		for (int i = 0; i < 2; i++) {
 			TelaVenda.fechar(janela("Relatório"));
 		}
