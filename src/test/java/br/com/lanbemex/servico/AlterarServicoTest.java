@@ -9,7 +9,6 @@ import br.com.lanbemex.service.Vendas;
 import com.lanbemex.srvp.comm.AS400Comm;
 import com.lanbemex.srvp.comm.returns.transporte.ItemAlterarServico;
 
-import javafx.geometry.Bounds;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
@@ -43,9 +42,7 @@ class AlterarServicoTest {
 		duploClique(lista, "tvItens");
 		Stage item = janela("Alterar Serviço");
 		escrever(item, "tfNome", "NOME CERTO");
-		// a mouse click on the field; without a window manager the window has no frame above its scene
-		Bounds onde = fx(() -> no(item, "tfOndeSobe").localToScene(no(item, "tfOndeSobe").getBoundsInLocal()));
-		robot.targetWindow(item).clickOn(item.getX() + onde.getMinX() + 5, item.getY() + onde.getCenterY()).write("RODOVIARIA");
+		robot.clickOn(ponto(no(item, "tfOndeSobe"))).write("RODOVIARIA");
 		clicar(item, "btConfirmar");
 		esperar(() -> !item.isShowing());
 		assertEquals("NOME CERTO", AS400Comm.getInstance().getDados().bilhete(Integer.parseInt(bilhete)).nome);
