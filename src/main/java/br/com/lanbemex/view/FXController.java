@@ -166,14 +166,10 @@ public abstract class FXController implements Initializable {
 	}
 
 	/**
-	 * Called once for each button when it first takes focus: ENTER fires it.
+	 * Called once for each button when it first takes focus, for a screen to add its own keys;
+	 * ENTER fires a focused button already (JavaFX).
 	 */
 	protected void buttonFocusProperty(Button button) {
-		button.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
-			if (KeyCode.ENTER.equals(event.getCode())) {
-				buttonFired(event, button);
-			}
-		});
 	}
 
 	protected void buttonFired(KeyEvent event, Button button) {

@@ -8,6 +8,7 @@ import br.com.lanbemex.messages.MessageControl;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
+import javafx.scene.input.KeyCode;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -34,8 +35,15 @@ class SessaoTest {
 		assertTrue(confirma.isDisabled(), "a required field is empty");
 		escrever(login, "txtPassword", "errada");
 		assertFalse(confirma.isDisabled());
-		clicar(login, "btnConfirma");
+		// Enter on the focused button logs in once
+		robot.interact(() -> {
+			login.toFront();
+			confirma.requestFocus();
+		});
+		robot.type(KeyCode.ENTER);
 		assertEquals("Usuário ou senha inválidos.", responder(janela("Erro"), ButtonType.OK));
+		robot.sleep(1000);
+		assertFalse(aberta("Erro"), "a second login");
 		escrever(login, "txtPassword", "super1");
 		clicar(login, "btnConfirma");
 		esperar(() -> !login.isShowing());
