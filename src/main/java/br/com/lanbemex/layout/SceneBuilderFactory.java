@@ -26,9 +26,9 @@ public final class SceneBuilderFactory {
 	public Scene getScene(Parent root) {
 		Scene scene = new Scene(root);
 		scene.getStylesheets().add(SceneBuilderFactory.class.getResource("/css/application.css").toExternalForm());
-		// What is typed in the focused field counts before a shortcut key (F1 Confirmar...) or a click
-		// that leaves the focus there (a menu, a button that takes no focus) acts, as when the field
-		// is left.
+		// A shortcut key (F1 Confirmar...) or a click that would leave the focus in the field (a menu,
+		// a button that takes no focus) first leaves the field, as Tab does: what is typed there and
+		// the screen's own focus-loss handlers count before the key or the click acts.
 		scene.addEventFilter(KeyEvent.KEY_PRESSED, event -> {
 			if (event.getCode().isFunctionKey() || event.isAltDown()) {
 				terminarEdicao(scene.getFocusOwner());
@@ -44,10 +44,9 @@ public final class SceneBuilderFactory {
 	}
 
 	private static void terminarEdicao(Node campo) {
-		if (campo instanceof ValueTextField) {
-			((ValueTextField<?>) campo).commitEdit();
-		} else if (campo instanceof DatePicker) {
-			((DatePicker) campo).commitValue();
+		if (campo instanceof ValueTextField || campo instanceof DatePicker) {
+			// both commit what was typed when they lose the focus; the parent keeps the screen's keys
+			campo.getParent().requestFocus();
 		}
 	}
 }

@@ -25,6 +25,8 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.text.Text;
@@ -141,6 +143,24 @@ class VendaPassagensTest {
 		impresso(() -> apertar(assento(v, "7")));
 		esperar(() -> !v.isShowing());
 		assertEquals("52998224725", bilhete(7, "V").documento);
+	}
+
+	/**
+	 * A discount typed last and confirmed with F1, without leaving the field, is sold as if the
+	 * field had been left.
+	 */
+	@Test
+	void descontoDigitadoEConfirmadoComF1EVendido() {
+		Stage v = venda();
+		escrever(v, "txtPoltrona", "43");
+		TextField desconto = no(v, "txtDescontoValor");
+		robot.clickOn(ponto(desconto));
+		robot.interact(desconto::selectAll);
+		robot.write("3,00");
+		impresso(() -> robot.type(KeyCode.F1));
+		esperar(() -> !v.isShowing());
+		// 3,00 off the fare is 2,14 % of it (the percent rounds down)
+		assertEquals(new BigDecimal("142.31"), bilhete(43, "V").total);
 	}
 
 	@Test
