@@ -5,6 +5,8 @@ import static br.com.lanbemex.vendapassagens.Balcao.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.cdi.scope.RJSceneScope;
+import br.com.lanbemex.servicosembarcada.view.ServicosEmbarcadaView;
 import br.com.lanbemex.servicosgerados.data.ServicosGeradosTableViewBean;
 
 import com.lanbemex.srvp.comm.returns.transporte.Localidade;
@@ -17,6 +19,9 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
+
+import javax.enterprise.inject.spi.BeanManager;
+import javax.enterprise.inject.spi.CDI;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,6 +70,12 @@ class ServicosGeradosTest {
 
 		javafx.scene.control.Button botao = robot.from(lista.getScene().getRoot()).lookup((javafx.scene.control.Button b) -> "Regresso".equals(b.getText())).query();
 		Stage regresso = nova(() -> apertar(botao));
+		// in front of the list, which waits for it to close: the onboard services screen, not open,
+		// leaves the itinerary and the return search to the list
+		assertSame(lista, regresso.getOwner());
+		assertTrue(lista.isShowing());
+		BeanManager bm = CDI.current().getBeanManager();
+		assertNull(bm.getContext(RJSceneScope.class).get(bm.resolve(bm.getBeans(ServicosEmbarcadaView.class))));
 		robot.interact(() -> ((DatePicker) no(regresso, "dpData")).setValue(DIA.plusDays(2)));
 		clicar(regresso, "buttonConfirma");
 		Stage volta = janela("Serviços - " + DIA.plusDays(2).format(DMY));

@@ -25,10 +25,13 @@ import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
 import javax.enterprise.event.Observes;
+import javax.enterprise.event.Reception;
 import javax.inject.Inject;
 
 /**
- * Window for embedded services; the title includes the travel date.
+ * Window for embedded services; the title includes the travel date. Its itinerary and return
+ * observers act only while it is open, since the services list (ServicosGeradosView) answers the
+ * same events.
  */
 @RJSceneScope
 public class ServicosEmbarcadaView extends FXViewBaseAnchorPane<ServicosEmbarcadaViewController>
@@ -50,7 +53,7 @@ public class ServicosEmbarcadaView extends FXViewBaseAnchorPane<ServicosEmbarcad
         return titulo.get();
     }
 
-    public void visualizarRelatorio(@Observes @Relatorio ParameterEvent<Map<Integer, List<String>>> itinerarioEvent) {
+    public void visualizarRelatorio(@Observes(notifyObserver = Reception.IF_EXISTS) @Relatorio ParameterEvent<Map<Integer, List<String>>> itinerarioEvent) {
         // The report uses the event's map as given, keyed by integer with string lists.
         Function<RelatorioView, RelatorioParameter<Map<Integer, List<String>>>> functionInitializerParameter = (r) -> new RelatorioParameter<>(getMessageControl().getString("relatorio.itinerario"), itinerarioEvent.getTypeParameter(), false);
         showView(RelatorioView.class, functionInitializerParameter);
@@ -59,7 +62,7 @@ public class ServicosEmbarcadaView extends FXViewBaseAnchorPane<ServicosEmbarcad
     /**
      * The explicit cast pins the lambda type so showView resolves the RegressoView overload.
      */
-    public void visualizarRegresso(@Observes @Regresso ParameterEvent<LocalDate> regresoEvent) {
+    public void visualizarRegresso(@Observes(notifyObserver = Reception.IF_EXISTS) @Regresso ParameterEvent<LocalDate> regresoEvent) {
         showView(RegressoView.class, (Function<RegressoView, LocalDate>) (r) -> (LocalDate) regresoEvent.getTypeParameter());
     }
     
