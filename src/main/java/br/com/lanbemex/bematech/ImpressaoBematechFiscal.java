@@ -171,8 +171,8 @@ public class ImpressaoBematechFiscal {
 			String numeroEmbarcada, String cooAhve, Boolean cobraIcmsTaxa, Boolean cobraIcmsPedagio, Boolean cobraIcmsTarifa, LocalidadeDTO origem,
 			LocalidadeDTO destinoDTO, String cooPrimeiraVia) {
 		List<String> l = linhas("", razaoSocial, "", endereco, "CNPJ", cnpj, "IE", inscricaoEstadual, "IM", inscricaoMunicipal, "TEL", telefone,
-				"2a VIA DO COO", cooPrimeiraVia, "BILHETE", junta(bilhete, numPassagem), "ORIGEM", junta(codOrigem, embarque, ufOrigem, origem == null ? null : origem.getDescricao()),
-				"DESTINO", junta(codDestino, destino, ufDestino, destinoDTO == null ? null : destinoDTO.getDescricao()), "VIAGEM", dataHoraViagem,
+				"2a VIA DO COO", cooPrimeiraVia, "BILHETE", junta(bilhete, numPassagem), "ORIGEM", junta(codOrigem, origem == null ? embarque : origem.getDescricao(), ufOrigem),
+				"DESTINO", junta(codDestino, destinoDTO == null ? destino : destinoDTO.getDescricao(), ufDestino), "VIAGEM", dataHoraViagem,
 				"DATA SERVICO", dataServico == null ? null : new SimpleDateFormat("dd/MM/yyyy").format(dataServico), "SERVICO", junta(servico, numServico),
 				"LINHA", junta(linha, descLinha), "PREFIXO", prefixo, "POLTRONA", poltrona, "PLATAFORMA", plataforma, "CLASSE", classe,
 				"TIPO SERVICO", tipoServico, "TIPO", junta(tipoCorrida == null ? null : tipoCorrida.name(), tipoPassagem),

@@ -8,11 +8,15 @@ import br.com.lanbemex.Programa;
 import br.com.lanbemex.centralemissao.transporte.ControleFiscal;
 import br.com.lanbemex.centralemissao.transporte.CupomFiscalEmbarque;
 import br.com.lanbemex.centralemissao.transporte.ImpressoraFiscalCE;
+import br.com.lanbemex.ecf.EmbarcadaWS;
 import br.com.lanbemex.ecf.Fiscal;
+import br.com.lanbemex.server.rest.dto.EmbarcadaConexaoDTO;
+import br.com.lanbemex.server.rest.dto.EmbarcadaConexaoDTOList;
 import br.com.lanbemex.service.domain.vo.ConfiguracaoVO;
 import br.com.lanbemex.vendafiscal.service.CentralEmissaoService;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Label;
@@ -24,8 +28,9 @@ import org.testfx.util.WaitForAsyncUtils;
 
 /**
  * The Central Emissão starts on its port, registers with the Central Emissão server,
- * prints the ticket a sale terminal sends it (fiscal coupon, then boarding coupon; a sale's blank
- * name and document stay blank) and stops; a sale then tells the clerk why nothing printed.
+ * prints the ticket a sale terminal sends it (fiscal coupon, then boarding coupon with each place
+ * once; a sale's blank name and document stay blank) and stops; a sale then tells the clerk why
+ * nothing printed.
  */
 class CentralEmissaoTest {
 
@@ -53,6 +58,16 @@ class CentralEmissaoTest {
 			CentralEmissaoService terminal = bean(CentralEmissaoService.class);
 			ImpressoraFiscalCE ce = terminal.getImpressoraFiscalCE();
 			assertEquals("127.0.0.1:" + porta, ce.getUrl());
+			// the application server knows the route's places from a connection enabled on another printer
+			EmbarcadaConexaoDTO cx = new EmbarcadaConexaoDTO();
+			cx.setCodigoOrigem(1);
+			cx.setDescricaoOrigem("SAO PAULO");
+			cx.setCodigoDestino(2);
+			cx.setDescricaoDestino("CAMPINAS");
+			cx.setListEmbarcadaConexaoDetalheDTO(List.of());
+			EmbarcadaConexaoDTOList conexoes = new EmbarcadaConexaoDTOList(List.of(cx));
+			conexoes.setCodImpressora(2L);
+			bean(EmbarcadaWS.class).salvarEmbarcadasConexaoList(conexoes);
 			int coo = Fiscal.coo();
 			ControleFiscal cf = (ControleFiscal) terminal.enviar(ce, cupom());
 			assertEquals(coo + 1, Integer.parseInt(cf.getCoo()));
@@ -60,6 +75,7 @@ class CentralEmissaoTest {
 			esperar(() -> Fiscal.coo() == coo + 2);
 			String embarque = Fiscal.impresso(coo + 2);
 			assertTrue(embarque.contains("CUPOM DE EMBARQUE") && embarque.contains("PASSAGEIRO: MARIA DA SILVA"), embarque);
+			assertTrue(embarque.contains("ORIGEM: 1 SAO PAULO\n") && embarque.contains("DESTINO: 2 CAMPINAS\n"), embarque);
 
 			// a sale on this terminal through the Central Emissão, name and document left blank
 			cfg.setUsaImpFiscalBematech(false);

@@ -366,12 +366,10 @@ public class CtrlCanalECF {
 				LocalidadeDTO destinoDTO = null;
 				
 				try {
-					// The locality looked up from the origin code is stored as the destination,
-					// and the one from the destination code as the origin. Both are passed on that
-					// way. If either code is not numeric or a lookup fails, the error is only
+					// If either code is not numeric or a lookup fails, the error is only
 					// logged, and one or both DTOs stay null for printing.
-					destinoDTO = this.serviceEmbarcada.buscaLocalidadePorId(Integer.valueOf(fiscalembarque.getCodOrigem()));
-					origemDTO = this.serviceEmbarcada.buscaLocalidadePorId(Integer.valueOf(fiscalembarque.getCodDestino()));
+					origemDTO = this.serviceEmbarcada.buscaLocalidadePorId(Integer.valueOf(fiscalembarque.getCodOrigem()));
+					destinoDTO = this.serviceEmbarcada.buscaLocalidadePorId(Integer.valueOf(fiscalembarque.getCodDestino()));
 				} catch (Exception e) {
 					log.error(e.getMessage(), e);
 				}
