@@ -29,7 +29,8 @@ import standin.android.DispositivoAndroid;
  * The sales on the device are downloaded and listed, printed by the report, and closed:
  * each printed once on the fiscal printer, then the manifest that closes the DIV. The service has
  * no standing places: those limit the counter, not the sales made on board (seat "00"). A sale
- * that the host refuses stops the closing with the host's message.
+ * that the host refuses stops the closing with the host's message; the sales printed before it are
+ * not printed again, even after a download.
  */
 class RelatorioEmbarcadaTest {
 
@@ -76,16 +77,25 @@ class RelatorioEmbarcadaTest {
 			assertTrue(bean(EmbarcadaWS.class).buscarSincroniasPendentes(DispositivoAndroid.CODIGO).isEmpty());
 			assertFalse(tela.isShowing());
 
-			// a sale the host refuses (a stop the service doesn't make) stops the closing with the host's message
-			DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":903,\"div\":" + div + ",\"codigoHorario\":1002,\"origem\":1,\"destino\":5,\"valorTotalBilhete\":42.80,"
-					+ "\"dataAberturaViagem\":" + viagem + ",\"dataAberturaVenda\":" + System.currentTimeMillis() + "}");
-			menu("Embarcada", "Encerramento de vendas (EHVE)");
-			Stage recusa = janela("Relatório Embarcada");
-			esperar(() -> ((TableView<?>) no(recusa, "tvResultado")).getItems().size() == 1);
-			clicar(recusa, "btConfirma");
-			responder(janela("Mensagem"), ButtonType.OK);
-			assertEquals("Serviço 1002 não atende o trecho.", responder(janela("Erro"), ButtonType.OK));
-			fechar(recusa);
+			// a sale the host refuses (a stop the service doesn't make) stops the closing with the host's message;
+			// the sale printed before it stays printed, also after the device's sales are downloaded again
+			for (int[] venda : new int[][] { { 903, 2 }, { 904, 5 } }) {
+				DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":" + venda[0] + ",\"div\":" + div + ",\"codigoHorario\":1002,\"origem\":1,\"destino\":" + venda[1]
+						+ ",\"valorTotalBilhete\":42.80,\"dataAberturaViagem\":" + viagem + ",\"dataAberturaVenda\":" + System.currentTimeMillis() + "}");
+			}
+			int impressos = Fiscal.coo() + 1;
+			for (int vez = 1; vez <= 2; vez++) {
+				menu("Embarcada", "Encerramento de vendas (EHVE)");
+				Stage recusa = janela("Relatório Embarcada");
+				esperar(() -> ((TableView<?>) no(recusa, "tvResultado")).getItems().size() == 2);
+				clicar(recusa, "btConfirma");
+				responder(janela("Mensagem"), ButtonType.OK);
+				assertEquals("Serviço 1002 não atende o trecho.", responder(janela("Erro"), ButtonType.OK));
+				fechar(recusa);
+				assertEquals(impressos, Fiscal.coo());
+				menu("Embarcada", "Baixar vendas");
+				assertEquals("Vendas baixadas com sucesso", responder(janela("Mensagem"), ButtonType.OK));
+			}
 		} finally {
 			DispositivoAndroid.manterVendas(List.of());
 			Fiscal.desligar();
