@@ -12,9 +12,9 @@ import javafx.util.StringConverter;
 
 /**
  * Text field with a typed value that, as a TextFormatter's, follows committed text: text set by
- * the program at once, what the user types on Enter, on leaving the field or, through its window's
- * scene (SceneBuilderFactory), on a shortcut key or a click elsewhere (text the converter rejects
- * gives null). Setting the value rewrites the text, and so does a commit that changes it. An
+ * the program at once, what the user types on Enter or on leaving the field, which its window's
+ * scene (SceneBuilderFactory) also makes a shortcut key or a click elsewhere do (text the converter
+ * rejects gives null). Setting the value rewrites the text, and so does a commit that changes it. An
  * optional filter checks each edit and setMax caps the length.
  */
 public class ValueTextField<T> extends TextField {
@@ -114,11 +114,10 @@ public class ValueTextField<T> extends TextField {
 	}
 
 	/**
-	 * Enter, leaving the field, a shortcut key or a click elsewhere: the user's edit becomes the
-	 * value, and the text shows the value if that changed or is not the one taken from the text
-	 * (a listener set another).
+	 * Enter or leaving the field: the user's edit becomes the value, and the text shows the value
+	 * if that changed or is not the one taken from the text (a listener set another).
 	 */
-	public void commitEdit() {
+	private void commitEdit() {
 		T anterior = value.get();
 		commit();
 		if (value.get() != anterior || value.get() != taken) {
