@@ -139,9 +139,8 @@ public class ServidorStandIn {
 			return mapa("aberta", sincronias.stream().anyMatch(s -> s.get("codigoDispositivo").equals(q.get("dispositivo")) && s.get("embarcadaEncerramento") == null));
 		case "POST /embarcada/backups":
 			for (Map<String, Object> b : (List<Map<String, Object>>) m.get("list")) {
-				// a sale stays printed: an upload without a print date keeps the stored printing
-				backups.stream().filter(x -> mesmaVenda(x, b) && x.get("dataImpressao") != null && b.get("dataImpressao") == null).findFirst()
-						.ifPresent(x -> List.of("dataImpressao", "coo", "ccf", "fiscalImpressoraDTO").forEach(k -> b.put(k, x.get(k))));
+				// a sale the server holds keeps what the upload leaves empty: its printing, its DIV
+				backups.stream().filter(x -> mesmaVenda(x, b)).findFirst().ifPresent(x -> x.forEach(b::putIfAbsent));
 				backups.removeIf(x -> mesmaVenda(x, b));
 				backups.add(b);
 			}

@@ -79,8 +79,9 @@ class RelatorioEmbarcadaTest {
 
 			// a sale the host refuses (a stop the service doesn't make) stops the closing with the host's message;
 			// the sale printed before it stays printed, also after the device's sales are downloaded again
+			int aberta = bean(EmbarcadaWS.class).abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("1002")).get(0).getId();
 			for (int[] venda : new int[][] { { 903, 2 }, { 904, 5 } }) {
-				DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":" + venda[0] + ",\"div\":" + div + ",\"codigoHorario\":1002,\"origem\":1,\"destino\":" + venda[1]
+				DispositivoAndroid.adicionarVenda("{\"numeroBilhete\":" + venda[0] + ",\"div\":" + aberta + ",\"codigoHorario\":1002,\"origem\":1,\"destino\":" + venda[1]
 						+ ",\"valorTotalBilhete\":42.80,\"dataAberturaViagem\":" + viagem + ",\"dataAberturaVenda\":" + System.currentTimeMillis() + "}");
 			}
 			int impressos = Fiscal.coo() + 1;
@@ -96,6 +97,15 @@ class RelatorioEmbarcadaTest {
 				menu("Embarcada", "Baixar vendas");
 				assertEquals("Vendas baixadas com sucesso", responder(janela("Mensagem"), ButtonType.OK));
 			}
+			// with the refused sale gone the closing goes through, and the DIV's manifest lists the sale printed before
+			DispositivoAndroid.manterVendas(DispositivoAndroid.getVendas().subList(0, 1));
+			menu("Embarcada", "Encerramento de vendas (EHVE)");
+			Stage fim = janela("Relatório Embarcada");
+			esperar(() -> ((TableView<?>) no(fim, "tvResultado")).getItems().size() == 1);
+			clicar(fim, "btConfirma");
+			responder(janela("Mensagem"), ButtonType.OK);
+			assertEquals("Vendas impressas com sucesso", responder(janela("Mensagem"), ButtonType.OK));
+			assertTrue(Fiscal.impresso(impressos + 1).contains("903 null > null COO " + impressos + " R$ 42.80"), Fiscal.impresso(impressos + 1));
 		} finally {
 			DispositivoAndroid.manterVendas(List.of());
 			Fiscal.desligar();
