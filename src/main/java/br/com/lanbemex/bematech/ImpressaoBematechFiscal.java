@@ -130,7 +130,7 @@ public class ImpressaoBematechFiscal {
 			List<Object[]> pagamentos, BigDecimal totalDevolver, StringBuilder mensagem, String codOrigem, String codDestino, String classe,
 			String tipoServico, String precioCompleto, String numeroPassagem, String numeroServico, Date dataServico, String codClasse,
 			VendaManualVO manual, String codigoCliente, String descLinha, String dataViagem) {
-		List<String> l = linhas("ORIGEM", junta(codOrigem, embarque), "DESTINO", junta(codDestino, destino, ufDestino), "LINHA", junta(linha, descLinha),
+		List<String> l = linhas("ORIGEM", junta(codOrigem, embarque), "DESTINO", junta(codDestino, destino, ufDestino), "LINHA", umaVez(linha, descLinha),
 				"SERVICO", numeroServico, "DATA/HORA", junta(data == null ? dataViagem : data, hora), "DATA SERVICO", dataServico == null ? null : new SimpleDateFormat("dd/MM/yyyy").format(dataServico),
 				"POLTRONA", poltrona, "PLATAFORMA", plataforma, "CLASSE", junta(codClasse, classe), "TIPO SERVICO", tipoServico, "TIPO PASSAGEM", tipoPassagem,
 				"BILHETE", numeroPassagem, "AGENCIA", agencia, "CLIENTE", codigoCliente, "VALOR TOTAL R$", precioCompleto);
@@ -171,17 +171,17 @@ public class ImpressaoBematechFiscal {
 			String numeroEmbarcada, String cooAhve, Boolean cobraIcmsTaxa, Boolean cobraIcmsPedagio, Boolean cobraIcmsTarifa, LocalidadeDTO origem,
 			LocalidadeDTO destinoDTO, String cooPrimeiraVia) {
 		List<String> l = linhas("", razaoSocial, "", endereco, "CNPJ", cnpj, "IE", inscricaoEstadual, "IM", inscricaoMunicipal, "TEL", telefone,
-				"2a VIA DO COO", cooPrimeiraVia, "BILHETE", junta(bilhete, numPassagem), "ORIGEM", junta(codOrigem, origem == null ? embarque : origem.getDescricao(), ufOrigem),
+				"2a VIA DO COO", cooPrimeiraVia, "BILHETE", umaVez(bilhete, numPassagem), "ORIGEM", junta(codOrigem, origem == null ? embarque : origem.getDescricao(), ufOrigem),
 				"DESTINO", junta(codDestino, destinoDTO == null ? destino : destinoDTO.getDescricao(), ufDestino), "VIAGEM", dataHoraViagem,
-				"DATA SERVICO", dataServico == null ? null : new SimpleDateFormat("dd/MM/yyyy").format(dataServico), "SERVICO", junta(servico, numServico),
-				"LINHA", junta(linha, descLinha), "PREFIXO", prefixo, "POLTRONA", poltrona, "PLATAFORMA", plataforma, "CLASSE", classe,
+				"DATA SERVICO", dataServico == null ? null : new SimpleDateFormat("dd/MM/yyyy").format(dataServico), "SERVICO", umaVez(servico, numServico),
+				"LINHA", umaVez(linha, descLinha), "PREFIXO", prefixo, "POLTRONA", poltrona, "PLATAFORMA", plataforma, "CLASSE", classe,
 				"TIPO SERVICO", tipoServico, "TIPO", junta(tipoCorrida == null ? null : tipoCorrida.name(), tipoPassagem),
 				"PASSAGEIRO", nome, "DOCUMENTO", junta(descDocTipo, numDoc), "DOCUMENTO 2", junta(descDocTipo2, numDoc2), "TELEFONE", descTelefone,
 				"FIDELIDADE", numFidelidade, "CATEGORIA", categoria == null ? null : categoria.getDescription(), "DESCONTO %", porcDesconto,
 				"TARIFA R$", tarifa, "TARIFA PROMOCIONAL", junta(tarifaPromocional, tarifaOriginalAlias), "PEDAGIO R$", pedagio,
 				"TAXA EMBARQUE R$", taxaEmbarque, "SEGURO R$", seguro, "OUTROS R$", outros, "TOTAL R$", precioCompleto,
 				"ICMS %", icms, "ICMS SOBRE", junta(sim(cobraIcmsTarifa, "TARIFA"), sim(cobraIcmsTaxa, "TAXA"), sim(cobraIcmsPedagio, "PEDAGIO")),
-				"TRIBUTOS", junta(outrosTributos, tributoOutros), "PAGAMENTO", junta(formaPago, descFormaPago1), "VENDA", junta(dataVenda, dataHoraVenda),
+				"TRIBUTOS", junta(outrosTributos, tributoOutros), "PAGAMENTO", umaVez(formaPago, descFormaPago1), "VENDA", umaVez(dataVenda, dataHoraVenda),
 				"AGENCIA", agencia, "USUARIO", usuario, "EMBARCADA", junta(numeroEmbarcada, cooAhve),
 				"REIMPRESSAO COO", junta(cooReimpressao, ccfReimpressao, dataHoraEmissaoReimpressao, codDescontoReimpressao));
 		return relatorio(cooPrimeiraVia != null || Boolean.TRUE.equals(segundaVia) ? "CUPOM DE EMBARQUE - 2a VIA" : "CUPOM DE EMBARQUE", l);
@@ -234,6 +234,11 @@ public class ImpressaoBematechFiscal {
 			}
 		}
 		return b.toString();
+	}
+
+	/** Both values joined, the first left out where the second holds it (the same value, or the date of the date with its time). */
+	private static String umaVez(String primeiro, String segundo) {
+		return junta(primeiro != null && segundo != null && segundo.contains(primeiro.trim()) ? null : primeiro, segundo);
 	}
 
 	private static String sim(Boolean flag, String texto) {

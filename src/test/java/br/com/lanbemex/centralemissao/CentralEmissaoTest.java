@@ -89,6 +89,7 @@ class CentralEmissaoTest {
 			assertEquals(coo + 4, Fiscal.coo());
 			String cupons = Fiscal.impresso(coo + 3) + Fiscal.impresso(coo + 4);
 			assertFalse(cupons.contains("TOKEN") || cupons.contains("XXX"), cupons);
+			assertTrue(cupons.matches("(?s).*\nVENDA: \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d\n.*"), cupons);
 
 			clicar(tela, "btnParar");
 			assertEquals("OFFLINE!", status.getText());
