@@ -30,7 +30,7 @@ import standin.android.DispositivoAndroid;
  * each printed once on the fiscal printer, then the manifest that closes the DIV. The service has
  * no standing places: those limit the counter, not the sales made on board (seat "00"). A sale
  * that the host refuses stops the closing with the host's message; the sales printed before it are
- * not printed again, even after a download.
+ * not printed again, even after a download, and the manifest of their DIV still lists them.
  */
 class RelatorioEmbarcadaTest {
 
