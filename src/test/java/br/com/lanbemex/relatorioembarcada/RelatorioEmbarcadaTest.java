@@ -86,11 +86,7 @@ class RelatorioEmbarcadaTest {
 			}
 			int impressos = Fiscal.coo() + 1;
 			for (int vez = 1; vez <= 2; vez++) {
-				menu("Embarcada", "Encerramento de vendas (EHVE)");
-				Stage recusa = janela("Relatório Embarcada");
-				esperar(() -> ((TableView<?>) no(recusa, "tvResultado")).getItems().size() == 2);
-				clicar(recusa, "btConfirma");
-				responder(janela("Mensagem"), ButtonType.OK);
+				Stage recusa = encerrar(2);
 				assertEquals("Serviço 1002 não atende o trecho.", responder(janela("Erro"), ButtonType.OK));
 				fechar(recusa);
 				assertEquals(impressos, Fiscal.coo());
@@ -99,16 +95,22 @@ class RelatorioEmbarcadaTest {
 			}
 			// with the refused sale gone the closing goes through, and the DIV's manifest lists the sale printed before
 			DispositivoAndroid.manterVendas(DispositivoAndroid.getVendas().subList(0, 1));
-			menu("Embarcada", "Encerramento de vendas (EHVE)");
-			Stage fim = janela("Relatório Embarcada");
-			esperar(() -> ((TableView<?>) no(fim, "tvResultado")).getItems().size() == 1);
-			clicar(fim, "btConfirma");
-			responder(janela("Mensagem"), ButtonType.OK);
+			encerrar(1);
 			assertEquals("Vendas impressas com sucesso", responder(janela("Mensagem"), ButtonType.OK));
 			assertTrue(Fiscal.impresso(impressos + 1).contains("903 null > null COO " + impressos + " R$ 42.80"), Fiscal.impresso(impressos + 1));
 		} finally {
 			DispositivoAndroid.manterVendas(List.of());
 			Fiscal.desligar();
 		}
+	}
+
+	/** Opens EHVE, waits for the device's sales and confirms the closing of all of them. */
+	private static Stage encerrar(int vendas) throws Exception {
+		menu("Embarcada", "Encerramento de vendas (EHVE)");
+		Stage tela = janela("Relatório Embarcada");
+		esperar(() -> ((TableView<?>) no(tela, "tvResultado")).getItems().size() == vendas);
+		clicar(tela, "btConfirma");
+		responder(janela("Mensagem"), ButtonType.OK);
+		return tela;
 	}
 }
