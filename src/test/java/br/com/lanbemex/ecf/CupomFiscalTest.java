@@ -25,6 +25,7 @@ import javafx.scene.control.DatePicker;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
@@ -108,6 +109,42 @@ class CupomFiscalTest {
 		} finally {
 			CliSiTef.setAprovar(false);
 			sessao().getConfiguracaoVO().setImpCupomCartao(false);
+			Fiscal.desligar();
+			limpar();
+		}
+	}
+
+	/**
+	 * A fare with a typed discount prints in cents, with the total the screen shows; cancelled and
+	 * paid back in cash, it takes that total out of the drawer.
+	 */
+	@Test
+	void descontoEmCentavosEAnulacaoComSangria() throws Exception {
+		Fiscal.ligar();
+		try {
+			Stage v = venda();
+			TextField desconto = no(v, "txtDescontoValor");
+			robot.clickOn(ponto(desconto));
+			robot.interact(desconto::selectAll);
+			robot.write("5,00");
+			robot.clickOn(ponto(no(v, "txtNome")));
+			assertEquals("140,30", texto(v, "txtTotal"));
+			int coo = Fiscal.coo();
+			apertar(assento(v, "44"));
+			esperar(() -> !v.isShowing() && Fiscal.coo() == coo + 2);
+			String cupom = Fiscal.impresso(coo + 1);
+			assertTrue(cupom.contains(" TARIFA 1 x 130.50 ") && cupom.contains("VALOR TOTAL R$: 140.30\n") && cupom.contains("TROCO R$ 0.00\n"), cupom);
+			assertTrue(Fiscal.impresso(coo + 2).contains("TOTAL R$: 140.30\n"), Fiscal.impresso(coo + 2));
+
+			Stage v2 = venda();
+			escrever(v2, "txtPoltrona", "44");
+			Stage d = nova(() -> apertar(v2, "btnAnular"));
+			apertar(d, "btnConfirmacao");
+			esperar(() -> !d.isShowing() && Fiscal.coo() == coo + 4);
+			assertTrue(Fiscal.impresso(coo + 3).contains("DEVOLVIDO R$: 140.30"), Fiscal.impresso(coo + 3));
+			assertTrue(Fiscal.impresso(coo + 4).contains("SANGRIA R$ 140.30\n"), Fiscal.impresso(coo + 4));
+			fechar(v2);
+		} finally {
 			Fiscal.desligar();
 			limpar();
 		}

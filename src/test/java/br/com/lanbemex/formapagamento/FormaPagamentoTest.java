@@ -5,6 +5,7 @@ import static br.com.lanbemex.vendapassagens.Balcao.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.ecf.Fiscal;
 
 import com.lanbemex.srvp.comm.HostData;
 import com.lanbemex.srvp.comm.returns.transporte.FormaPagamento;
@@ -40,6 +41,7 @@ class FormaPagamentoTest {
 
 	@AfterEach
 	void depois() {
+		Fiscal.desligar();
 		limpar();
 	}
 
@@ -89,9 +91,14 @@ class FormaPagamentoTest {
 				b.pagamentos.stream().map(p -> p.codigo + " " + p.valor.toPlainString().replace('.', ',')).collect(Collectors.toList()));
 	}
 
+	/**
+	 * On the fiscal printer the old ticket's refund is reported, and no cash leaves the drawer.
+	 */
 	@Test
 	void trocaDePassagemPagaANovaComAAntigaELiberaSuaPoltrona() throws Exception {
 		HostData.Bilhete antiga = vender(17, 'N', "JOAO TROCA", "RG", "5566");
+		Fiscal.ligar();
+		int coo = Fiscal.coo();
 		Stage[] vf = pagamento("JOAO TROCA");
 		Stage f = vf[1];
 		Stage t = nova(() -> apertar(f, "btnTrocaPassagem"));
@@ -120,5 +127,9 @@ class FormaPagamentoTest {
 		assertEquals("TP", bilhete(18, "V").pagamentos.get(0).codigo);
 		assertEquals("TROCA", bilhete(17, "A").motivo);
 		assertNull(bilhete(17, "V"));
+		esperar(() -> Fiscal.coo() >= coo + 3);
+		assertTrue(Fiscal.impresso(coo + 3).contains("DEVOLUCAO DE PASSAGEM"));
+		Thread.sleep(1000);
+		assertEquals(coo + 3, Fiscal.coo());
 	}
 }

@@ -89,7 +89,8 @@ public class VendaFiscalServiceImpl {
 
 	/**
 	 * A refund or cancellation of a printed ticket: a management report with the amounts, and the
-	 * cash paid back (price less fine) taken out of the drawer as a sangria.
+	 * cash paid back (price less fine) taken out of the drawer as a sangria. An exchange, whose fine
+	 * is paid in a form of the new sale, pays the new ticket with the old one and takes no cash out.
 	 */
 	void devolucao(@Observes @DevolucaoAnulacaoFiscal DevolucaoAnulacaoFiscalVO d) throws RestServiceException {
 		if (!ctrlImpressaoFiscal.usaImpressoraFiscal() || Boolean.TRUE.equals(d.getPossuiImpressaoPosterior())) {
@@ -99,8 +100,8 @@ public class VendaFiscalServiceImpl {
 		BigDecimal devolvido = d.getPreco().subtract(multa);
 		impressao.relatorio(d.isRemarcacao() ? "REMARCACAO DE PASSAGEM" : "DEVOLUCAO DE PASSAGEM", ImpressaoBematechFiscal.linhas("VALOR PAGO R$",
 				d.getPreco(), "MULTA R$", multa, "MULTA PAGA EM", d.getDescFormaPagoMulta(), "DEVOLVIDO R$", devolvido, "DEVOLVIDO EM", d.getDescFormaPago()));
-		if (devolvido.signum() > 0 && "Dinheiro".equalsIgnoreCase(d.getDescFormaPago())) {
-			ctrlImpressaoFiscal.imprimirSangria(devolvido.toPlainString());
+		if (devolvido.signum() > 0 && "Dinheiro".equalsIgnoreCase(d.getDescFormaPago()) && d.getDescFormaPagoMulta() == null) {
+			ctrlImpressaoFiscal.imprimirSangria(devolvido.setScale(2, RoundingMode.HALF_UP).toPlainString());
 		}
 	}
 
@@ -191,7 +192,8 @@ public class VendaFiscalServiceImpl {
 
 	/**
 	 * Coupon items: fare, boarding tax, insurance, toll and others, each as code, description,
-	 * product, tax rate, unit, quantity, price, discount type, discount, totaliser. The fare pays
+	 * product, tax rate, unit, quantity, price in cents (as the sale screen rounds its total),
+	 * discount type, discount, totaliser. The fare pays
 	 * the route's ICMS; tax and toll only when the sale says so.
 	 */
 	private List<Object[]> itens(VendaPassagemVO venda, ConfirmacaoVendaReservaPassagem conf) {
@@ -208,7 +210,7 @@ public class VendaFiscalServiceImpl {
 
 	private static void item(List<Object[]> l, String codigo, String descricao, BigDecimal valor, String aliquota, boolean sempre) {
 		if (valor != null && (sempre || valor.signum() > 0)) {
-			l.add(new Object[] { codigo, descricao, codigo, aliquota, "UN", BigDecimal.ONE, valor, "$", BigDecimal.ZERO, aliquota });
+			l.add(new Object[] { codigo, descricao, codigo, aliquota, "UN", BigDecimal.ONE, valor.setScale(2, RoundingMode.HALF_UP), "$", BigDecimal.ZERO, aliquota });
 		}
 	}
 
