@@ -193,8 +193,8 @@ public class VendaFiscalServiceImpl {
 	/**
 	 * Coupon items: fare, boarding tax, insurance, toll and others, each as code, description,
 	 * product, tax rate, unit, quantity, price in cents (as the sale screen rounds its total),
-	 * discount type, discount, totaliser. The fare pays
-	 * the route's ICMS; tax and toll only when the sale says so.
+	 * discount type, discount, totaliser. The fare pays the route's ICMS; tax and toll only when
+	 * the sale says so.
 	 */
 	private List<Object[]> itens(VendaPassagemVO venda, ConfirmacaoVendaReservaPassagem conf) {
 		Double pIcms = conf.getPercentualICMS();
