@@ -408,7 +408,7 @@ public class ItemAlterarServicoVOBean {
 		
 		setTfNome(item.getNome());
 		setTfTipoDoc(item.getTipoDoc());
-		setTfNumDoc(getTfNumDoc()); //TODO: deixar editar ...
+		setTfNumDoc(item.getNumDoc()); //TODO: deixar editar ...
 
 		setDpDataNasc(dataNasc);
 		// Each enum is looked up by the stored code, and the combo is set to whatever getByCodigo
