@@ -109,6 +109,12 @@ public class CanalECFServidor {
 					}
 				} catch (IOException | ClassNotFoundException e) {
 					log.error(e.getMessage(), e);
+				} finally {
+					try {
+						socket.close();
+					} catch (IOException e) {
+						log.error(e.getMessage(), e);
+					}
 				}
 			}
 		}
