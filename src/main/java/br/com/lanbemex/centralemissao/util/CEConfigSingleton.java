@@ -7,6 +7,7 @@ import br.com.lanbemex.utils.files.SystemFileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -16,7 +17,6 @@ import javax.enterprise.event.Event;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 
@@ -55,12 +55,14 @@ public class CEConfigSingleton {
 		List<String> allLinesFile;
 		try {
 			allLinesFile = Files.readAllLines(Paths.get(enderecoArqConfiguracao));
+			Properties properties = new Properties();
+			properties.load(new StringReader(String.join("\n", allLinesFile)));
 
 			configuracaoCentralEmissaoVO = new ConfiguracaoCentralEmissaoVO();
-			configuracaoCentralEmissaoVO.setEnderecoServidorCE(StringUtils.remove(allLinesFile.get(0), "ce.servidor.endereco="));
-			configuracaoCentralEmissaoVO.setPortaServidorCE(StringUtils.remove(allLinesFile.get(1), "ce.servidor.porta="));
-			configuracaoCentralEmissaoVO.setEnderecoClienteCE(StringUtils.remove(allLinesFile.get(2), "ce.cliente.endereco="));
-			configuracaoCentralEmissaoVO.setPortaClienteCE(StringUtils.remove(allLinesFile.get(3), "ce.cliente.porta="));
+			configuracaoCentralEmissaoVO.setEnderecoServidorCE(properties.getProperty("ce.servidor.endereco"));
+			configuracaoCentralEmissaoVO.setPortaServidorCE(properties.getProperty("ce.servidor.porta"));
+			configuracaoCentralEmissaoVO.setEnderecoClienteCE(properties.getProperty("ce.cliente.endereco"));
+			configuracaoCentralEmissaoVO.setPortaClienteCE(properties.getProperty("ce.cliente.porta"));
 		} catch (Exception e) {
 			log.error("Erro ao ler o arquivo de configuracao do CE. " + e.getMessage(), e);
 			return false;
