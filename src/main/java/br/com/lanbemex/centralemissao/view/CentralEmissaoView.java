@@ -15,6 +15,9 @@ public class CentralEmissaoView extends FXViewBaseAnchorPane<CentralEmissaoViewC
 	@Override
 	public String getTitulo() {
 		configCE.carregarConfiguracoes();
+		if (configCE.getConfiguracaoCentralEmissaoVO() == null) {
+			return "Central de Emissão";
+		}
 		return "Central de Emissão [" + configCE.getConfiguracaoCentralEmissaoVO().getPortaClienteCE() + "]";
 	}
 }
