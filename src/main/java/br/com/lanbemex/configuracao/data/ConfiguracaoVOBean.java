@@ -406,9 +406,9 @@ public class ConfiguracaoVOBean {
 		setImpCupomAdicional(configuracaoVO.getImpCupomAdicional());
 		setImpCupomCartao(configuracaoVO.getImpCupomCartao());
 		
-		// The list is appended to, not replaced. Calling this method again on the same bean adds
-		// the VO's entries after those already present, so the same configs can appear twice.
-		getListImpressoraFiscalConfig().addAll(configuracaoVO.getListImpressoraFiscalConfig());
+		// The list contents are replaced in place, so calling this method again on the same bean
+		// leaves exactly the VO's entries and bound controls stay attached.
+		getListImpressoraFiscalConfig().setAll(configuracaoVO.getListImpressoraFiscalConfig());
 		
 		setUsaCentralEmissao(configuracaoVO.getUsaCentralEmissao());
 		setEstadoEmissao(configuracaoVO.getEstadoEmissao());
