@@ -336,11 +336,15 @@ public class ConfiguracaoViewController extends FXController {
 	private void initializeOpcoesFiscais() {
 		grupo.setDisable(true);
 
-		// Fires on every toggle in either direction and appends the bean's whole list to the
-		// session list each time, so entries already present are added again.
+		// Fires on every toggle in either direction and copies into the session list only the
+		// bean entries it does not already hold.
 		usaImpFiscalBematech.selectedProperty().addListener((observable, oldValue, newValue) -> {
 			ConfiguracaoVO configuracaoVO = dadosSessao.getConfiguracaoVO();
-			configuracaoVO.getListImpressoraFiscalConfig().addAll(configuracaoVOBean.getListImpressoraFiscalConfig());
+			for (ImpressoraFiscalConfig config : configuracaoVOBean.getListImpressoraFiscalConfig()) {
+				if (!configuracaoVO.getListImpressoraFiscalConfig().contains(config)) {
+					configuracaoVO.getListImpressoraFiscalConfig().add(config);
+				}
+			}
 		});
 
 		vboxImprFiscal.getChildren().add(configuracaoPortaImpressoraFiscalView);
