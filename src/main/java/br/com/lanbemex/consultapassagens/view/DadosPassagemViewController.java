@@ -955,10 +955,10 @@ public class DadosPassagemViewController extends FXController{
 		venda.setTipoDocumento(dados.getFxDoc1());
 		venda.setLocalEmbarque(dados.getFxSobeOnde());
 
-		// The override runs only when fxDesconto2 is non-null and empty, and new BigDecimal("")
-		// then throws NumberFormatException.
-		if(dados.getFxDesconto2() != null && dados.getFxDesconto2().isEmpty()) {
-			venda.setPDescontoValor(new BigDecimal(dados.getFxDesconto2()));
+		// The override runs only when fxDesconto2 is non-null and not empty, and it replaces the
+		// discount value set above.
+		if(dados.getFxDesconto2() != null && !dados.getFxDesconto2().isEmpty()) {
+			venda.setPDescontoValor(new BigDecimal(dados.getFxDesconto2().replaceAll(",", ".")));
 		}
 	}
 }
