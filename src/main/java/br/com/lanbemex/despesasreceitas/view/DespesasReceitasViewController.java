@@ -630,6 +630,9 @@ public class DespesasReceitasViewController extends FXController {
 
 		try {
 			DespesasReceitasTableViewVOBean bean = tbvConteudo.getSelectionModel().getSelectedItem();
+			if (bean == null) {
+				return;
+			}
       
         // A printer check that throws is reported and the cancel still continues; only a non-empty
         // message stops it.
@@ -648,8 +651,7 @@ public class DespesasReceitasViewController extends FXController {
           } 
         } 
         
-			// Assumes a selected row; the button is disabled while nothing is selected, and a null
-			// here is caught and reported below.
+			// Needs a selected row; without one the button does nothing.
 			DespesaReceita despesaReceita = bean.getDespesaReceita();
 			despesaReceita.setModo(Modo.ANULAR);
 
@@ -947,7 +949,7 @@ public class DespesasReceitasViewController extends FXController {
 		try {
 			ValidatorUtils.registerValidator(this.getValidationSupport(), booleanPropertyNumero, this.tfNumero,
 					(control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto4,
-							((String) newValue == null)),
+							Strings.isNullOrEmpty((String) newValue)),
 					getLogger());
 		} catch (IllegalAccessException e) {
 			trataExcecao(e);
@@ -955,7 +957,7 @@ public class DespesasReceitasViewController extends FXController {
 		try {
 			ValidatorUtils.registerValidator(this.getValidationSupport(), booleanPropertyNumero, this.tfNumeroDv,
 					(control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto4,
-							((String) newValue == null)),
+							Strings.isNullOrEmpty((String) newValue)),
 					getLogger());
 		} catch (IllegalAccessException e) {
 			trataExcecao(e);
@@ -963,7 +965,7 @@ public class DespesasReceitasViewController extends FXController {
 		try {
 			ValidatorUtils.registerValidator(this.getValidationSupport(), booleanPropertyNumero, this.tfComentario,
 					(control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto3,
-							((String) newValue == null)),
+							Strings.isNullOrEmpty((String) newValue)),
 					getLogger());
 		} catch (IllegalAccessException e) {
 			trataExcecao(e);
@@ -995,6 +997,9 @@ public class DespesasReceitasViewController extends FXController {
 		try {
 			// A service failure is shown and the grid is not reset, so the row stays visible.
 			final DespesasReceitasTableViewVOBean bean = tbvConteudo.getSelectionModel().getSelectedItem();
+			if (bean == null) {
+				return;
+			}
 			final DespesaReceita despesaReceita = bean.getDespesaReceita();
 			despesaReceita.setModo(Modo.ELIMINAR);
 			despesasReceitasService.eliminar(despesaReceita);
