@@ -126,7 +126,7 @@ public class CadastroImpressoraViewController extends FXController {
 	@Inject
 	private PrincipalService principalService;
 
-	private HashMap<Integer, Integer> hmLinha;
+	private HashMap<Integer, Integer> hmLinha = new HashMap<>();
 
 	private final PrincipalVOBean principalVOBean = new PrincipalVOBean();
 
@@ -487,11 +487,14 @@ public class CadastroImpressoraViewController extends FXController {
 
 	/**
 	 * Builds one DTO per target service and sends the whole list for the selected printer in a
-	 * background task. It needs a printer selected, and it needs hmLinha filled by a search
+	 * background task; without a printer selected it does nothing. Lines come from hmLinha, filled by a search
 	 * (handleEnter). A service with no mapped line gets a null codigoLinha.
 	 */
 	@FXML
 	void handleSalvar() {
+		if (cmbImpressora.getValue() == null) {
+			return;
+		}
 		List<EmbarcadaServicoDTO> listDto = new ArrayList<>();
 
 		for (Integer servico : listSeletionImpressora.getTargetItems()) {
