@@ -1398,7 +1398,10 @@ public class FormaPagamentoViewController extends FXController {
                 event.getFp2().setNumeroDocumento(txtNumeroDocumento2.getText());
                 event.getFp2().setData(dpDataPreda2.getValue() == null ? null : rjTimeUtils.toCalendar(dpDataPreda2.getValue()).getTime());
                 event.getFp2().setPercentualAumentoDesconto(formaPagamento2.get().getPercentagemAumento() == null ? 0d : formaPagamento2.get().getPercentagemAumento().doubleValue());
+            } else if (event.getFp2() != null && BooleanUtils.isNotTrue(event.getFp2().getFinalizada())) {
+                event.setFp2(null);
             }
+            event.setFp3(null);
 
             if (!BigDecimalUtils.isZero(txtDinheiro.getValue())) {
 
@@ -1689,7 +1692,7 @@ public class FormaPagamentoViewController extends FXController {
 
         final CartaoSitef dadosCartao = new CartaoSitef();
 
-        dadosCartao.setValor(new BigDecimal(fp.getValor().doubleValue()));
+        dadosCartao.setValor(BigDecimal.valueOf(fp.getValor().doubleValue()));
 
         dadosCartao.setCodFormaPago(fpEnum.getCodigo());
 
@@ -1697,9 +1700,9 @@ public class FormaPagamentoViewController extends FXController {
 
         dadosCartao.setAutorizacao("123456");
 
-        // With no installment table, one installment is sent. Otherwise the selected row's count
-        // is sent, which requires a selected row.
-        if (tableViewParcelas.getItems().isEmpty()) {
+        // With no installment table or no selected row, one installment is sent. Otherwise the
+        // selected row's count is sent.
+        if (tableViewParcelas.getItems().isEmpty() || tableViewParcelas.getSelectionModel().getSelectedItem() == null) {
             dadosCartao.setQuantParcelas("1");
 
         } else {
