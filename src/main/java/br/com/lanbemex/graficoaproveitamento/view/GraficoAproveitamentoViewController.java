@@ -195,7 +195,7 @@ public class GraficoAproveitamentoViewController extends FXController {
 
 		// Column widths and row height are set after the view is attached to the stack, at 25 and
 		// 11 pixels.
-		spv.getColumns().parallelStream().forEach(column -> column.setPrefWidth(25));
+		spv.getColumns().forEach(column -> column.setPrefWidth(25));
 		grid.setRowHeightCallback(rowIndex -> Double.valueOf(11));
 
 	}
