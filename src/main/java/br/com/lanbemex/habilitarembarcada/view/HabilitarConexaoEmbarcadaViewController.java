@@ -111,6 +111,7 @@ public class HabilitarConexaoEmbarcadaViewController extends FXController {
 	private PrincipalService principalService;
 	private HashMap<Integer, Servico> hmServicosDisponiveis;
 	private HashMap<Integer, EmbarcadaConexaoDTO> hmServicosSalvos;
+	private final HashMap<Integer, Localidade[]> hmRotasDisponiveis = new HashMap<>();
 	private final PrincipalVOBean principalVOBean = new PrincipalVOBean();
 
 	/**
@@ -135,6 +136,7 @@ public class HabilitarConexaoEmbarcadaViewController extends FXController {
 	private final ChangeListener<FiscalImpressora> changeListenerFiscalImpressora = (observable, oldValue, newValue) -> {
 		if (newValue != null) {
 			listSeletionImpressora.getTargetItems().clear();
+			hmServicosSalvos = new HashMap<>();
 			atualizaListTarget(newValue.getImpressoraId());
 		}
 	};
@@ -290,7 +292,7 @@ public class HabilitarConexaoEmbarcadaViewController extends FXController {
 
 				for (EmbarcadaConexaoDTO dto : list) {
 					// Connections sharing a first service number overwrite each other here; the
-					// map is never cleared, so entries from earlier printers stay.
+					// map is reset whenever the printer changes.
 					hmServicosSalvos.put(getPrimeiroServico(dto), dto);
 					listaFormatada.add(formataConexao(dto));
 				}
@@ -317,8 +319,10 @@ public class HabilitarConexaoEmbarcadaViewController extends FXController {
 	private void preencheListSelection(Servicos servicos) {
 		if (hmServicosDisponiveis == null)
 			hmServicosDisponiveis = new HashMap<>();
+		Localidade[] rota = { this.cmbOrigem.getSelectionModel().getSelectedItem(), this.cmbDestino.getSelectionModel().getSelectedItem() };
 		for (Servico servico : servicos.getLista()) {
 			hmServicosDisponiveis.put(servico.getServico(), servico);
+			hmRotasDisponiveis.put(servico.getServico(), rota);
 		}
 		List<Servico> lsServico = servicos.getLista();
 		// Sorts the service's own list in place.
@@ -393,13 +397,15 @@ public class HabilitarConexaoEmbarcadaViewController extends FXController {
 	@FXML
 	void handleSalvar() {
 
+		if (cmbImpressora.getValue() == null) {
+			return;
+		}
 		List<EmbarcadaConexaoDTO> listDto = new ArrayList<>();
 
 		for (String descricao : listSeletionImpressora.getTargetItems()) {
 			// the service number is the first field of the formatted line
 			Integer servico = Integer.parseInt(descricao.split("\\|")[0].trim());
-			// hmServicosSalvos is created only once a printer has been selected, so saving before
-			// that fails here.
+			// hmServicosSalvos is created once a printer has been selected.
 			if (hmServicosSalvos.get(servico) == null) {
 				Servico servicoVO = hmServicosDisponiveis.get(servico);
 				listDto.add(criaConexao(servicoVO));
@@ -495,8 +501,9 @@ public class HabilitarConexaoEmbarcadaViewController extends FXController {
 		dto.setFiscalImpressoraId(cmbImpressora.getValue().getImpressoraId());
 		dto.setCodigoLinha(servicoVO.getLinha());
 		dto.setHoraSaida(servicoVO.getHoraSaida().getTime());
-		dto.setDescricaoOrigem(cmbOrigem.getSelectionModel().getSelectedItem().getDescription());
-		dto.setDescricaoDestino(cmbDestino.getSelectionModel().getSelectedItem().getDescription());
+		Localidade[] rota = hmRotasDisponiveis.get(servicoVO.getServico());
+		dto.setDescricaoOrigem(rota[0].getDescription());
+		dto.setDescricaoDestino(rota[1].getDescription());
 
 		return dto;
 
@@ -512,15 +519,16 @@ public class HabilitarConexaoEmbarcadaViewController extends FXController {
 
 	/**
 	 * Builds a new active connection holding a single detail for the given service, tied to the
-	 * chosen combos and printer.
+	 * route it was queried for and the chosen printer.
 	 */
 	private EmbarcadaConexaoDTO criaConexao(Servico servicoVO) {
 
 		EmbarcadaConexaoDTO dto = new EmbarcadaConexaoDTO();
-		dto.setCodigoOrigem(cmbOrigem.getSelectionModel().getSelectedItem().getCodigo());
-		dto.setDescricaoOrigem(cmbOrigem.getSelectionModel().getSelectedItem().getDescription());
-		dto.setDescricaoDestino(cmbDestino.getSelectionModel().getSelectedItem().getDescription());
-		dto.setCodigoDestino(cmbDestino.getSelectionModel().getSelectedItem().getCodigo());
+		Localidade[] rota = hmRotasDisponiveis.get(servicoVO.getServico());
+		dto.setCodigoOrigem(rota[0].getCodigo());
+		dto.setDescricaoOrigem(rota[0].getDescription());
+		dto.setDescricaoDestino(rota[1].getDescription());
+		dto.setCodigoDestino(rota[1].getCodigo());
 		dto.setAtivo(1);
 		dto.setFiscalImpressoraId(cmbImpressora.getValue().getImpressoraId());
 		dto.setComentario(servicoVO.getComentario());
