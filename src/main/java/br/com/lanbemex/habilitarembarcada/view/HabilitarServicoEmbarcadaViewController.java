@@ -120,6 +120,8 @@ public class HabilitarServicoEmbarcadaViewController extends FXController {
 	
 	private HashMap<Integer, Servico> hmServicosDisponiveis;
 	
+	private final HashMap<Integer, Localidade[]> hmRotasDisponiveis = new HashMap<>();
+	
 	private HashMap<Integer, EmbarcadaServicoDTO> hmServicosSalvos;
 	
 	private final PrincipalVOBean principalVOBean = new PrincipalVOBean();
@@ -292,6 +294,8 @@ public class HabilitarServicoEmbarcadaViewController extends FXController {
 				
 				if(hmServicosSalvos == null) {
 					hmServicosSalvos = new HashMap<>();
+				} else {
+					hmServicosSalvos.clear();
 				}
 								
 				for(EmbarcadaServicoDTO dto : list) {
@@ -326,8 +330,10 @@ public class HabilitarServicoEmbarcadaViewController extends FXController {
 		// The map keeps services from every search, keyed by code, so a target entry from an
 		// earlier search can still be resolved on save; a later search with the same code replaces
 		// the earlier entry.
+		Localidade[] rota = { this.cmbOrigem.getSelectionModel().getSelectedItem(), this.cmbDestino.getSelectionModel().getSelectedItem() };
 		for(Servico servico : servicos.getLista()) {
 			hmServicosDisponiveis.put(servico.getServico(), servico);
+			hmRotasDisponiveis.put(servico.getServico(), rota);
 		}
 		
 		List<Servico> lsServico = servicos.getLista();
@@ -401,6 +407,9 @@ public class HabilitarServicoEmbarcadaViewController extends FXController {
 	@FXML
 	void handleSalvar() {
 		
+		if (cmbImpressora.getValue() == null) {
+			return;
+		}
 		List<EmbarcadaServicoDTO> listDto = new ArrayList<>();
 		
 		for(String descricao : listSeletionImpressora.getTargetItems()) {
@@ -427,10 +436,10 @@ public class HabilitarServicoEmbarcadaViewController extends FXController {
 				dto.setCodigoLinha(servicoVO.getLinha());
 				dto.setHoraSaida(servicoVO.getHoraSaida().getTime());
 				dto.setConexao(isConexao(servicoVO) ? 1 : 0);
-				// Origin and destination are read from the combos at save time, so they describe
-				// the current selection, not necessarily the search that produced the service.
-				dto.setDescricaoOrigem(cmbOrigem.getSelectionModel().getSelectedItem().getDescription());
-				dto.setDescricaoDestino(cmbDestino.getSelectionModel().getSelectedItem().getDescription());
+				// Origin and destination are those of the search that produced the service.
+				Localidade[] rota = hmRotasDisponiveis.get(servico);
+				dto.setDescricaoOrigem(rota[0].getDescription());
+				dto.setDescricaoDestino(rota[1].getDescription());
 				listDto.add(dto);
 			} else {
 				listDto.add(hmServicosSalvos.get(servico));
