@@ -160,6 +160,8 @@ public class MapaDeViagemViewController extends FXController {
 
 	private final MapaDeViagemVOBean mapaDeViagemVOBean = new MapaDeViagemVOBean();
 
+	private MapaViagemEvent mapaViagemEventInicial;
+
 	@Inject
 	private MapaDeViagemService mapaDeViagemService;
 
@@ -253,6 +255,11 @@ public class MapaDeViagemViewController extends FXController {
 		ckbOrdenarLocalidade.setSelected(usuarioSessao.getD2D128().equals("S"));
 
 		mapaDeViagemVOBean.setMapaDeViagemVO(LocalDate.now());
+
+		if (mapaViagemEventInicial != null && mapaViagemEventInicial.getDataServico() != null) {
+			mapaDeViagemVOBean.setDpData(mapaViagemEventInicial.getDataServico());
+		}
+		mapaViagemEventInicial = null;
 
 		mapaDeViagemVOBean.setCkbExcecoesPreco(Boolean.TRUE);
 
@@ -446,6 +453,7 @@ public class MapaDeViagemViewController extends FXController {
 			// Deferred to the FX thread because the bean properties are bound bidirectionally to
 			// the controls.
 			Platform.runLater(() -> {
+				mapaViagemEventInicial = mapaViagemEvent;
 				mapaDeViagemVOBean.setTfServico(mapaViagemEvent.getServico());
 				mapaDeViagemVOBean.setDpData(mapaViagemEvent.getDataServico());
 			});
