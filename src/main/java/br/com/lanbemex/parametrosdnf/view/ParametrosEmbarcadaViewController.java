@@ -81,13 +81,13 @@ public class ParametrosEmbarcadaViewController extends FXController {
 		// null, and that null is what gets saved.
 		txtPoltrona.valueProperty().bindBidirectional(parametrosEmbarcadaVOBean.poltronaFixa());
 
-		// Clears the seat on focus and pads it with leading zeros to two digits on focus loss
+		// Selects the seat on focus and pads it with leading zeros to two digits on focus loss
 		txtPoltrona.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-				// Gaining focus wipes the field, so the user always types the seat from scratch.
+				// Gaining focus selects the whole field, so typing replaces the seat from scratch.
 				if (newValue) {
-					txtPoltrona.clear();
+					Platform.runLater(() -> txtPoltrona.selectAll());
 				} else {
 					// Padding is deferred to a later pulse so it runs after the field has finished
 					// its own focus-loss handling.
