@@ -367,6 +367,7 @@ public class PoltronasSeguradasViewController extends FXController
 		catch (Exception e)
 		{
 			this.trataExcecao(e);
+			return;
 		}
 		this.dadosSessao.getGlobal().setCestaDeCompra(this.tableViewPassagens.getItems());
 		FormaPagamentoParameter formaPagamentoParameter = new FormaPagamentoParameter();
@@ -390,6 +391,7 @@ public class PoltronasSeguradasViewController extends FXController
 		{
 			list = this.tableViewPassagens.getItems();
 		}
+		list = new ArrayList<>(list);
 		// "Z" is used when telephone confirmation is checked, otherwise "Y".
 		String tipo = "";
 		if (this.poltronasSeguradasVOBean.isConfirmarTelefone())
@@ -422,6 +424,7 @@ public class PoltronasSeguradasViewController extends FXController
 			catch (Exception e)
 			{
 				this.trataExcecao(e);
+				bean.remove();
 			}
 		}
 		this.tableViewPassagens.getItems().removeAll(list);
