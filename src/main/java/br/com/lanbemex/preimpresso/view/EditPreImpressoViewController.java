@@ -140,8 +140,9 @@ public class EditPreImpressoViewController extends FXController {
 	public void initializeParameter(ImpressorasItem parameter) {
 		preImpressoVOBean.setImpressorasItem(parameter);
 		if (dadosSessao.getGlobal().getConfiguracaoVenda() != null
-				&& dadosSessao.getGlobal().getConfiguracaoVenda().getControle() > 0) {
-			// Unboxing getTfPxPassagem throws if the item's passage number could not be parsed.
+				&& dadosSessao.getGlobal().getConfiguracaoVenda().getControle() > 0
+				&& preImpressoVOBean.getTfPxPassagem() != null) {
+			// Skipped when the item's passage number could not be parsed.
 			preImpressoVOBean.setTfUltimaPassagem(dadosSessao.getGlobal().getConfiguracaoVenda().getControle()
 					+ preImpressoVOBean.getTfPxPassagem() - 1);
 		}
