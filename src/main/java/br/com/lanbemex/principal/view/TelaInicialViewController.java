@@ -1400,7 +1400,7 @@ public class TelaInicialViewController extends FXController {
 		// Without a line (null or 0), or without a class, the route list is opened so one can be
 		// picked. Otherwise the open-ticket sale screen opens with the current line and class.
 		if (this.txtLinha.valueProperty().isNull().get() || this.txtLinha.valueProperty().isEqualTo(0).get()
-				|| this.txtClasse.textProperty().isNull().get() || this.txtClasse.textProperty().isNull().get()) { // SELECIONAR O TRECHO
+				|| this.txtClasse.textProperty().isNull().get() || this.txtClasse.textProperty().isEmpty().get()) { // SELECIONAR O TRECHO
 			this.openRelatorioTrecho(principalVOBean, parameter);
 		} else { // CARREGAR A TELA COM O ID,LINHA E CLASSE ATUAL
 			this.openTelaVendaAberto(new ArrayList<String>());
