@@ -547,9 +547,9 @@ public class RelatorioEmbarcadaViewController extends FXController {
 
 			@Override
 			protected Future<Void> call() throws Exception {
-				// The substitute closing passes the bean's current item list, while the normal
-				// closing passes the downloaded list directly.
-				encerramentoService.realizarEncerramentoDivSubstituitiva(itemPassagemEmbarcadaVOBean.getItemPassagemEmbarcadaVO(), getWindow());
+				// The substitute closing, like the normal closing, uses the full unfiltered
+				// downloaded list.
+				encerramentoService.realizarEncerramentoDivSubstituitiva(colPassagemEbarcadaVO, getWindow());
 				return null;
 			}
 		};
