@@ -70,10 +70,17 @@ public class TableCellFactoryComentario implements Callback<TableColumn<Servicos
 						sb.append(" em ");
 						sb.append(Utilerias.Mid(display, 17, 3));
 						sb.append(" ");
-						// The 3-character locality field must parse as an integer and be present
-						// in the session map, or this throws.
-						sb.append(localidades.get(Integer.parseInt(Utilerias.Mid(display, 17, 3)))
-												.getDescription());
+						// The 3-character locality field is looked up in the session map; when it does
+						// not parse as an integer or is not present, no description is shown.
+						Localidade localidade = null;
+						try {
+							localidade = localidades.get(Integer.parseInt(Utilerias.Mid(display, 17, 3)));
+						}
+						catch (NumberFormatException e) {
+						}
+						if (localidade != null) {
+							sb.append(localidade.getDescription());
+						}
 						sb.append(" ");
 						sb.append(textPos20 != null ? textPos20 : "");
 						display = sb.toString();
