@@ -184,9 +184,8 @@ public class ServicosGeradosViewController extends FXController{
     @Override
     protected void initializeFX(URL url, ResourceBundle resourceBundle) {
         tableColumnIda.setCellValueFactory(cellDataFeatures -> RJBindings.createStringBinding(cellDataFeatures.getValue().idaProperty(), hourFormat));
-        // Pads the service number to four digits, so 7 shows as "0007", followed by the platform
-        // line separator.
-        tableColumnServico.setCellValueFactory(cellDataFeatures -> cellDataFeatures.getValue().servicoProperty().asString("%04d %n"));
+        // Pads the service number to four digits, so 7 shows as "0007".
+        tableColumnServico.setCellValueFactory(cellDataFeatures -> cellDataFeatures.getValue().servicoProperty().asString("%04d"));
         tableColumnChegada.setCellValueFactory(cellDataFeatures -> RJBindings.createStringBinding(cellDataFeatures.getValue().chegadaProperty(), hourFormat));
         // the first character of the tipo is the key of the class in the session
         final Callback<TableColumn.CellDataFeatures<ServicosGeradosTableViewBean, String>, ObservableValue<String>> cellValueFactoryTipo =
