@@ -69,15 +69,17 @@ public class TableCellFactoryComentario
                         // 4-char service at 9, a 1-char offset at 15 and a 3-digit locality code
                         // at 17.
                         String textPos20 = Utilerias.Mid(text, 20, 1);
+                        String codLocalidade = Utilerias.Mid(text, 17, 3);
+                        Localidade localidade = StringUtils.isNumeric(codLocalidade)
+                                ? localidades.get(Integer.parseInt(codLocalidade)) : null;
 
                         StringBuilder sb = new StringBuilder();
-                        // parseInt throws on a non-numeric locality field, and get returns null
-                        // when the code is not in the session localities. Either one fails the
-                        // cell update.
+                        // A non-numeric locality field, or a code that is not in the session
+                        // localities, leaves the locality description empty.
                         sb.append("CNX servico ").append(Utilerias.Mid(text, 9, 4)).append(" +").append(
                                 Utilerias.Mid(text, 15, 1)).append(" em ").append(
-                                Utilerias.Mid(text, 17, 3)).append(" ").append(localidades.get(
-                                        Integer.parseInt(Utilerias.Mid(text, 17, 3))).getDescription()).append(" ").append(
+                                Utilerias.Mid(text, 17, 3)).append(" ").append(
+                                        localidade != null ? localidade.getDescription() : "").append(" ").append(
                                                 textPos20 != null ? textPos20 : "");
                         text = sb.toString();
 
