@@ -97,8 +97,8 @@ public class TransferirPoltronaViewController extends FXController implements Se
 				
 				initializeServicoDetalhado(initializeVendaPassagensVO.getServicoDetalhado());
 				
-				// The service is released only after the layout has been built. If the load fails,
-				// this line is skipped.
+				// On success the service is released after the layout has been built. If the load
+				// fails, the failure handler releases it instead.
 				alterarServicoService.liberarServico();
 			}
 			
@@ -106,6 +106,12 @@ public class TransferirPoltronaViewController extends FXController implements Se
 			// listeners get no -1.
 			public void executedWithException(Throwable e) {
 				showMessageError(e.getMessage());
+				
+				try {
+					alterarServicoService.liberarServico();
+				} catch (Exception e1) {
+					getLogger().error(e1.getMessage(), e1);
+				}
 				
 				closeWindow();
 			}
