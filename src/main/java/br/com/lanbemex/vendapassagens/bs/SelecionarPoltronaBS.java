@@ -1058,7 +1058,7 @@ public class SelecionarPoltronaBS {
 			parameter.setFormaPag2(vendaPassagemVO.getFp2().getDescricao());
 			parameter.setFormaPag2Valor(BigDecimal.valueOf(vendaPassagemVO.getFp2().getValor().doubleValue()));
 			parameter.setFormaPag2NSU(vendaPassagemVO.getFp2().getNumeroDocumento());
-			parameter.setFormaPag2Autorizacao(vendaPassagemVO.getFp2().getEntidade().trim() + vendaPassagemVO.getFp2().getAgencia().trim());
+			try{parameter.setFormaPag2Autorizacao(vendaPassagemVO.getFp2().getEntidade().trim() + vendaPassagemVO.getFp2().getAgencia().trim());}catch(Exception e){}
 		}
 
 		parameter.setAgencia(vendaPassagemVO.getAgencia().toString());
