@@ -127,10 +127,10 @@ public class VendaPassagensVOBean {
 		destino.setHorario(servicoDetalhado.getServicoDestinoHora());
 		destino.setLugar(servicoDetalhado.getServicoDestino());
 		
-		// A return leg (VOLTA) takes its fare from getDescontoRetorno here. Every other type uses
+		// A return leg (VOLTA) takes its fare from getValorTarifaR here. Every other type uses
 		// the regular tarifa.
 		if (VendaPassagem.VOLTA.equals(tipo)) {
-			this.setTarifa(servicoDetalhado.getDescontoRetorno());	
+			this.setTarifa(servicoDetalhado.getValorTarifaR());	
 		}
 		else {
 			this.setTarifa(servicoDetalhado.getValorTarifa());					
@@ -248,8 +248,8 @@ public class VendaPassagensVOBean {
 		this.de.setLugar((Integer) principalVO.getDestinoDe().getCodigo());
 		this.para.setLugar((Integer) principalVO.getDestinoPara().getCodigo());		
 		
-		// In this overload a return leg (VOLTA) uses getValorTarifaR. The other overload uses
-		// getDescontoRetorno for the same case.
+		// In this overload a return leg (VOLTA) uses getValorTarifaR, as the other overload does
+		// for the same case.
 		if (VendaPassagem.VOLTA.equals(tipo)) {
 			this.setTarifa(servicoDetalhado.getValorTarifaR());	
 		}
