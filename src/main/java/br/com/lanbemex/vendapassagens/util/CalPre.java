@@ -271,7 +271,7 @@ public class CalPre {
 			BigDecimal	novo = aTarifa;
 			
 			if (digito > 5) {				
-				novo = novo.add(BigDecimal.valueOf(0.1).subtract(BigDecimal.valueOf(digito)).divide(CEM));				
+				novo = novo.add(BigDecimal.TEN.subtract(BigDecimal.valueOf(digito)).divide(CEM));				
 			} else {
 				novo = novo.subtract(BigDecimal.valueOf(digito).divide(CEM));				
 			}
