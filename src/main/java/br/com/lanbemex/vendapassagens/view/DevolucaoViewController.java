@@ -55,6 +55,8 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Optional;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.beans.binding.Bindings;
@@ -359,7 +361,7 @@ public class DevolucaoViewController extends FXController {
      * showAndWait. It stays FALSE until a cancellation event reports success or the user accepts
      * the invalid-value prompt.
      */
-    private Boolean isfpOK = Boolean.FALSE;
+    private volatile Boolean isfpOK = Boolean.FALSE;
     private String msgFp;
     /**
      * Created fresh for each card cancellation by aguardaTransacaoCartao. retornaStatusCartao
@@ -775,8 +777,7 @@ public class DevolucaoViewController extends FXController {
             BigDecimal valorFP1 = devolucaoVOBean.getValorFP1();
             BigDecimal valorFP2 = devolucaoVOBean.getValorFP2();
             // Each card payment form must be cancelled successfully before the ticket is returned.
-            // A refusal stops the flow. An exception is handled and the flow goes on to the
-            // return.
+            // A refusal stops the flow. An exception is handled and also stops the flow.
             try {
                 if (devolucaoVOBean.getFp1() != null) {
                     Boolean isOk = verificaFormaPagamento(devolucaoVOBean.getFp1(), valorFP1);
@@ -792,6 +793,7 @@ public class DevolucaoViewController extends FXController {
                 }
             } catch (Exception e1) {
                 trataExcecao(e1);
+                return;
             }
 
             // CancelaPassagem
@@ -927,11 +929,23 @@ public class DevolucaoViewController extends FXController {
     }
 
     /**
-     * Cancels a card payment through the cancellation window and blocks until the dialog closes.
-     * The result is whatever retornaStatusCartao has set by then. When the user flag getD2D37 is
-     * "X", it reports success without opening anything.
+     * Cancels a card payment through the cancellation window, on the FX thread, and blocks until
+     * the dialog closes. The result is whatever retornaStatusCartao has set by then. When the user
+     * flag getD2D37 is "X", it reports success without opening anything.
      */
     private Boolean cancelamentoCartaoSitef(BigDecimal valor, FormaPagamento fp) {
+        if (!Platform.isFxApplicationThread()) {
+            FutureTask<Boolean> tarefa = new FutureTask<>(() -> cancelamentoCartaoSitef(valor, fp));
+            Platform.runLater(tarefa);
+            try {
+                return tarefa.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            } catch (ExecutionException e) {
+                throw new IllegalStateException(e.getCause());
+            }
+        }
         CartaoSitef dadosCartao = new CartaoSitef();
         dadosCartao.setValor(valor);
         dadosCartao.setAutorizacao("123456");
@@ -951,12 +965,13 @@ public class DevolucaoViewController extends FXController {
 
         // The qualifier and type literals pick the observer for card cancellations and send it the
         // amount to cancel.
+        isfpOK = Boolean.FALSE;
         cancelamentoCartao.select(typeFormaPagamentoCartao, annotationFormaPagamentoCartao)
                 .fire(new ParameterWindowEvent<>(dadosCartao, super.getWindow()));
         aguardaTransacaoCartao(fp);
 
-        // isfpOK is not reset before the call, so a TRUE left from an earlier payment form carries
-        // over if no event arrives.
+        // isfpOK is reset before the call, so only a result for this payment form can make it
+        // TRUE.
         return isfpOK;
 
     }
