@@ -339,8 +339,8 @@ public class ReservaViewController extends FXController {
 	
 	/**
 	 * Fills the named report from /reports/<name>.jasper with the single parameter as its only
-	 * record, then prints it without a dialog. A JRException is only logged, so the task still
-	 * counts as a success and the window closes.
+	 * record, then prints it without a dialog. A JRException is logged and rethrown, so the task
+	 * fails and the window stays open.
 	 */
 	private void impression(HashMap<String, Object> param, List<ReservaParameter> list, String relatorio) {
 		
@@ -350,6 +350,7 @@ public class ReservaViewController extends FXController {
 			JasperPrintManager.printReport(jasperPrint, false);
 		} catch (JRException e) {
 			getLogger().error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 }
