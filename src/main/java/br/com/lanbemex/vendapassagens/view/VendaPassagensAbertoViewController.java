@@ -1688,6 +1688,7 @@ public class VendaPassagensAbertoViewController
              fp1.setPorcentagem(fp1Por.doubleValue());
              fp1.setValor(puFP1Val.doubleValue());
              fp1.setAutomatico(true);
+             vendaPassagemVO.setFp1(fp1);
          } else {
              if (formasPagamento.getFp1() != null) {
                  vendaPassagemVO.setFp1(formasPagamento.getFp1());
