@@ -132,6 +132,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.beans.binding.Bindings;
@@ -821,9 +822,10 @@ public class VendaPassagensViewController extends FXControllerCesta implements S
 					}
 					if (clienteDetalhado.getDtoDouble() != null) {
 						BigDecimal desconto = txtDesconto.getValue();
-						// A lower typed discount is kept in place of the customer's own discount.
+						// The customer's own discount replaces a lower typed discount.
 						if (desconto != null && desconto.compareTo(clienteDetalhado.getDtoDouble()) < 0) {
-							txtDesconto.setValue(desconto);
+							txtDesconto.setValue(clienteDetalhado.getDtoDouble());
+							validarDesconto(cmbCategoria.getSelectionModel().getSelectedItem());
 						}
 					}
 				} else {
@@ -1427,6 +1429,8 @@ public class VendaPassagensViewController extends FXControllerCesta implements S
 	public void initializeParameter(VendaPassagemParameter parameter) {
 
 		tipoTela = parameter.getPrincipalVOBean().getTipoTelaVenda();
+		quantidadeVolta = parameter.getQtdeRetorno();
+		quantidadeIdaGlobal = parameter.getQtdeRetorno();
 		initializeParameter(parameter.getPrincipalVOBean().getPrincipalVO());
 		txtQuantos.setValue(parameter.getQtdeRetorno());
 		parameter = null;
@@ -1582,6 +1586,9 @@ public class VendaPassagensViewController extends FXControllerCesta implements S
 
 			@Override
 			protected void executedWithSuccess(Void result) throws Exception {
+				if (vendaPassagemVO == null) {
+					return;
+				}
 				executaVendaConexao(poltrona);
 			}
 
@@ -1598,7 +1605,12 @@ public class VendaPassagensViewController extends FXControllerCesta implements S
 				if (conexao) {
 					Thread.sleep(2000l);
 				}
-				vendaPassagemVO = createVendaPassagemVO(poltrona);
+				FutureTask<VendaPassagemVO> criarVenda = new FutureTask<>(() -> createVendaPassagemVO(poltrona));
+				Platform.runLater(criarVenda);
+				vendaPassagemVO = criarVenda.get();
+				if (vendaPassagemVO == null) {
+					return null;
+				}
 				dadosSessao.getGlobal().setUltimoItemCesta(Boolean.TRUE);
 				// The original "keep last passenger" setting is captured once, because connection
 				// legs force it on so the passenger data carries over between legs. It is restored
@@ -1625,7 +1637,7 @@ public class VendaPassagensViewController extends FXControllerCesta implements S
 	/**
 	 * Returns null after telling the user on any missing field: ticket type, number or agency for
 	 * manual and agency sales, and name or document when printing later. A required series also
-	 * returns null. The caller fires the event even with null.
+	 * returns null. The caller then stops without firing the event.
 	 */
 	private VendaPassagemVO createVendaPassagemVO(String poltrona) {
 		vendaPassagensVOBean.setPoltrona(poltrona);
@@ -1725,7 +1737,7 @@ public class VendaPassagensViewController extends FXControllerCesta implements S
 		// tickets gives 30.00 each. Change is handed over once and then zeroed so later tickets
 		// don't repeat it.
 		if ((formasPagamento.getFp1() == null && formasPagamento.getFp2() == null)
-				|| formasPagamento.getFp1().getCodigo().equals("DI")) {
+				|| (formasPagamento.getFp1() != null && formasPagamento.getFp1().getCodigo().equals("DI"))) {
 
 			Double valor = Double.valueOf(
 					(vendaPassagensVOBean.getDinheiroRecebido().doubleValue() / txtQuantos.getValue().intValue()));
