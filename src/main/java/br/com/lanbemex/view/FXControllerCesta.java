@@ -101,6 +101,7 @@ public abstract class FXControllerCesta extends FXController {
 			hiddenControl(lblSerie, !visible);
 			hiddenControl(txtSerie, !visible);
 			hiddenControl(txtSuSerie, !visible);
+			hiddenControl(txtDvSerie, !visible);
 		}
 	}
 
