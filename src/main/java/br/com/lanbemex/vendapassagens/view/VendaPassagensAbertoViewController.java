@@ -558,8 +558,10 @@ public class VendaPassagensAbertoViewController
         lblSerie.setVisible(visible);
         txtSerie.setVisible(visible);
         txtSuSerie.setVisible(visible);
+        txtDvSerie.setVisible(visible);
         lblNumPassageiro.setVisible(visible);
         txtNumPassageiro.setVisible(visible);
+        txtDvPassageiro.setVisible(visible);
         lblDataVenda.setVisible(visible);
         dpDataVenda.setVisible(visible);
         lblAnulacaoDevolucao.setVisible(visible);
