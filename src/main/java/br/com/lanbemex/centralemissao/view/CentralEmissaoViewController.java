@@ -106,6 +106,10 @@ public class CentralEmissaoViewController extends FXController {
 	@FXML
 	private void handleIniciar() {
 		if ( processo == null ) {
+			if (configCE.getConfiguracaoCentralEmissaoVO() == null) {
+				showMessageError("Erro ao iniciar a Central de Emissão.");
+				return;
+			}
 			ImpressoraFiscal impressoraFiscal = null;
 			List<ItemImpressora> list = null;
 
