@@ -45,6 +45,9 @@ class ConsultaClienteTest {
 		assertTrue(responder(janela("Confirma"), ButtonType.YES).contains("MARIA APARECIDA SANTOS"));
 		assertEquals("1001", ((TextField) no(venda, "txtCliente")).getText());
 		esperar(() -> "MARIA APARECIDA SANTOS".equals(((TextField) no(venda, "txtNome")).getText()));
+		// her registered 10 % replaces the typed 0 % and the price is worked out again
+		assertEquals("10,00", ((TextField) no(venda, "txtDesconto")).getText());
+		assertEquals("131,75", ((TextField) no(venda, "txtTotal")).getText());
 		TelaVenda.fechar(venda);
 	}
 }
