@@ -52,4 +52,27 @@ class RetornoVendaPassagensTest {
 		assertEquals("UBERABA", ((TextField) no(vendaVolta, "txtDeLugar")).getText());
 		TelaVenda.fechar(vendaVolta);
 	}
+
+	@Test
+	void idaEVoltaDeDuasPassagensVendeAsDuasDaVolta() {
+		Stage venda = TelaVenda.abrir("V", 1001);
+		TelaVenda.campo(venda, "txtQuantos", "2");
+		TelaVenda.campo(venda, "txtVolta", "2");
+		TelaVenda.poltrona(venda, "35", "IDA E VOLTA UM", "334");
+		esperar(() -> Balcao.assento(venda, "35").getStyleClass().contains("button_vendida"));
+		Stage retorno = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "36", "IDA E VOLTA DOIS", "335"));
+		robot.interact(() -> ((DatePicker) no(retorno, "dpData")).setValue(TelaVenda.DIA.plusDays(3)));
+		Stage servicos = TelaVenda.nova(() -> clicar(retorno, "btConfirma"));
+		TableView<ServicosGeradosTableViewBean> lista = no(servicos, "tableViewServicos");
+		esperar(() -> !lista.getItems().isEmpty());
+		robot.interact(() -> lista.getSelectionModel().select(0));
+		Stage vendaVolta = TelaVenda.nova(() -> clicar(servicos, "buttonServico"));
+		esperar(() -> fx(() -> Balcao.assento(vendaVolta, "36") != null));
+		assertEquals("2", ((TextField) no(vendaVolta, "txtQuantos")).getText());
+		TelaVenda.poltrona(vendaVolta, "35", "IDA E VOLTA UM", "334");
+		esperar(() -> !vendaVolta.isShowing() || Balcao.assento(vendaVolta, "35").getStyleClass().contains("button_vendida"));
+		assertTrue(vendaVolta.isShowing(), "the return screen closed after the first of its two tickets");
+		TelaVenda.poltrona(vendaVolta, "36", "IDA E VOLTA DOIS", "335");
+		esperar(() -> !vendaVolta.isShowing());
+	}
 }
