@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
@@ -78,6 +79,32 @@ class PoltronasSeguradasTest {
 		assertEquals(HostData.VENDIDO, status(21));
 		assertEquals(HostData.VENDIDO, status(22));
 		assertEquals("MARIA A SANTOS", bilhete(21).nome);
+	}
+
+	/**
+	 * An item whose reservation the host no longer holds gets the host's message on payment and stays
+	 * in the basket; the other is sold.
+	 */
+	@Test
+	void itemRecusadoFicaNaCesta() {
+		Stage venda = TelaVenda.abrir("V", 1001);
+		clicar(venda, "btnCestaCompras");
+		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "33", "CESTA 33", "33"));
+		Stage outra = TelaVenda.abrir("V", 1001);
+		TelaVenda.poltrona(outra, "34", "CESTA 34", "34");
+		esperar(() -> !outra.isShowing());
+		TableView<CestaVOBean> itens = no(cesta, "tableViewPassagens");
+		esperar(() -> itens.getItems().size() == 2);
+		bilhete(33).status = HostData.VENDIDO;
+		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
+		esperar(() -> "290,60".equals(Balcao.texto(pagamento, "txtTotal")));
+		clicar(pagamento, "btnConfirmar");
+		assertEquals("Reserva " + bilhete(33).numero + " não está mais pendente.", responder(janela("Mensagem"), ButtonType.OK));
+		TelaVenda.fechar(janela("Relatório"));
+		assertEquals(HostData.VENDIDO, status(34));
+		esperar(() -> itens.getItems().size() < 2);
+		assertTrue(cesta.isShowing());
+		assertEquals("33", itens.getItems().stream().map(i -> i.getAssento().trim()).reduce("", String::concat));
 	}
 
 	/**
