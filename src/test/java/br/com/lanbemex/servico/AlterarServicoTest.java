@@ -11,6 +11,7 @@ import com.lanbemex.srvp.comm.returns.transporte.ItemAlterarServico;
 
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -41,6 +42,8 @@ class AlterarServicoTest {
 		robot.interact(() -> itens.getSelectionModel().select(itens.getItems().stream().filter(i -> bilhete.equals(i.getNumeroPassagem().trim())).findFirst().get()));
 		duploClique(lista, "tvItens");
 		Stage item = janela("Alterar Serviço");
+		// The item's document number, as sold, shows in its field.
+		assertEquals("RG26", ((TextField) no(item, "tfNumDoc")).getText());
 		escrever(item, "tfNome", "NOME CERTO");
 		robot.clickOn(ponto(no(item, "tfOndeSobe"))).write("RODOVIARIA");
 		clicar(item, "btConfirmar");
