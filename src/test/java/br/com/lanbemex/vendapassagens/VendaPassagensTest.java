@@ -5,14 +5,19 @@ import static br.com.lanbemex.vendapassagens.Balcao.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.service.domain.vo.VendaPassagemVO;
+import br.com.lanbemex.vendapassagens.service.VendaPassagensService;
 
 import com.lanbemex.srvp.comm.HostData;
+import com.lanbemex.srvp.comm.enums.TipoVenda;
+import com.lanbemex.srvp.comm.returns.transporte.TransacaoFormaPagamento;
 
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -23,6 +28,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.TextField;
@@ -188,6 +194,41 @@ class VendaPassagensTest {
 		Button p = assento(v, "37");
 		esperar(() -> p.getStyleClass().contains("button_anulacao_devolucao"));
 		assertEquals("37", fx(() -> { p.applyCss(); p.layout(); return ((Text) p.lookup(".text")).getText(); }));
+		fechar(v);
+	}
+
+	/**
+	 * A ticket paid by card is annulled only once the card terminal cancels the payment: declined
+	 * (the terminal stand-in's default), it says so and the ticket stays sold.
+	 */
+	@Test
+	void anulacaoDePassagemNoCartaoRecusadaPeloTerminalMantemAVenda() throws Exception {
+		VendaPassagemVO vo = new VendaPassagemVO();
+		vo.setModalidade("V");
+		vo.setServico("1001");
+		Calendar c = Calendar.getInstance();
+		c.setTime(java.sql.Date.valueOf(DIA));
+		vo.setDataViagem(c);
+		vo.setOrigem("1");
+		vo.setDestino("4");
+		vo.setPoltrona("39");
+		vo.setCategoria(sessao().getCategorias().get('N'));
+		vo.setNome("LUCIA CARTAO");
+		vo.setTipoVenda(TipoVenda.Venda);
+		TransacaoFormaPagamento cartao = new TransacaoFormaPagamento();
+		cartao.setCodigo("S0");
+		cartao.setValor(145.30);
+		vo.setFp1(cartao);
+		int numero = Integer.parseInt(bean(VendaPassagensService.class).venderPassagem(vo).getNumeroPassagemGeradoSRVP());
+		Stage v = venda();
+		escrever(v, "txtPoltrona", "39");
+		Stage d = nova(() -> apertar(v, "btnAnular"));
+		apertar(d, "btnConfirmacao");
+		Stage recusa = janela("Cancelamento do Cartão");
+		esperar(() -> "TRANSACAO NAO AUTORIZADA".equals(((DialogPane) recusa.getScene().getRoot()).getContentText()));
+		responder(recusa, ButtonType.OK);
+		esperar(() -> !d.isShowing());
+		assertEquals(List.of("VENDA"), movimentos(numero).stream().map(m -> m.tipo).collect(Collectors.toList()));
 		fechar(v);
 	}
 
