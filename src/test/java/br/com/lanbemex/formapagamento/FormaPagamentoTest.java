@@ -22,11 +22,14 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TextArea;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import standin.sitef.CliSiTef;
 
 /**
  * The payment screen of a sale (voucher, two forms plus cash) and the ticket
@@ -89,6 +92,38 @@ class FormaPagamentoTest {
 		HostData.Bilhete b = bilhete(10, "V");
 		assertEquals(List.of("RC " + valores.get(0), "S6 " + valores.get(1), "DI " + valores.get(2)),
 				b.pagamentos.stream().map(p -> p.codigo + " " + p.valor.toPlainString().replace('.', ',')).collect(Collectors.toList()));
+	}
+
+	/**
+	 * A card as second form after a voucher, which fills the first form in code (its installments
+	 * listed, none picked), goes to the terminal in one installment and the sale goes through.
+	 */
+	@Test
+	void valeECartaoNaSegundaFormaSemParcelaEscolhidaVaiEmUmaParcela() {
+		Stage[] vf = pagamento("CARLA VALE");
+		Stage f = vf[1];
+		forma(f, "cmbFormaPag1", "RC");
+		escrever(f, "txtVoucher", "VALE100");
+		robot.interact(() -> no(f, "txtVoucher").fireEvent(new ActionEvent()));
+		robot.interact(() -> ((javafx.scene.control.CheckBox) no(f, "fieldSetPanelSegundaFormaPagamento").lookup(".check-box")).setSelected(true));
+		forma(f, "cmbFormaPag2", "S0");
+		robot.interact(() -> no(f, "txtValorReal2").requestFocus());
+		escrever(f, "txtValorReal2", "45,30");
+		robot.interact(() -> no(f, "cmbFormaPag2").requestFocus());
+		CliSiTef.setAprovar(true);
+		try {
+			apertar(f, "btnConfirmar");
+			Stage recibo = janela("Comprovante");
+			assertTrue(fx(() -> ((TextArea) recibo.getScene().getRoot().lookup(".text-area")).getText()).contains(" 1x\n"));
+			fechar(recibo);
+			esperar(() -> !f.isShowing());
+		} finally {
+			CliSiTef.setAprovar(false);
+		}
+		Stage v = vf[0];
+		apertar(assento(v, "11"));
+		esperar(() -> !v.isShowing());
+		assertEquals(List.of("RC", "S0"), bilhete(11, "V").pagamentos.stream().map(p -> p.codigo).limit(2).collect(Collectors.toList()));
 	}
 
 	/**
