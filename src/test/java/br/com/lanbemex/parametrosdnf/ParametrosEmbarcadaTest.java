@@ -38,8 +38,17 @@ class ParametrosEmbarcadaTest {
 		assertTrue(((CheckBox) no(outra, "chkTaxaEmbarque")).isSelected());
 		assertFalse(((CheckBox) no(outra, "chkRG")).isSelected());
 		assertEquals(7, ((IntegerValueTextField) no(outra, "txtPoltrona")).getValue());
+
+		// tabbing through the seat field without typing keeps the saved seat
+		robot.interact(() -> no(outra, "txtPoltrona").requestFocus());
+		robot.interact(() -> no(outra, "chkCPF").requestFocus());
+		clicar(outra, "buttonSalvar");
+		esperar(() -> !outra.isShowing());
+		Stage terceira = abrir();
+		esperar(() -> ((CheckBox) no(terceira, "chkCPF")).isSelected());
+		assertEquals(7, ((IntegerValueTextField) no(terceira, "txtPoltrona")).getValue());
 		fx(() -> {
-			outra.close();
+			terceira.close();
 			return null;
 		});
 	}
