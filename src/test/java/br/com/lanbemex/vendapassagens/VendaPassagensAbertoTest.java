@@ -73,4 +73,13 @@ class VendaPassagensAbertoTest {
 			assertEquals(new BigDecimal("148.90"), b.total);
 		}
 	}
+
+	@Test
+	void linhaSemClasseAbreAListaDeTrechos() {
+		TelaVenda.fechar(TelaVenda.abrir("A", null));
+		escrever(principal(), "txtLinha", "100");
+		Stage trechos = TelaVenda.nova(() -> clicar(principal(), "buttonEntrarVenda"));
+		assertNotNull(trechos.getScene().lookup("#listRelatorio"), trechos.getTitle());
+		assertTrue(linhas(trechos).get(0).startsWith("100 01 C CONVENCIONAL"), linhas(trechos).toString());
+	}
 }
