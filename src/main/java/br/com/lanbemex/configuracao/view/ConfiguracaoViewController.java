@@ -354,7 +354,7 @@ public class ConfiguracaoViewController extends FXController {
 				.addListener((ListChangeListener<Node>) c -> configuracaoPortaImpressoraFiscalView.listChanged(c.getList()));
 		
 		// The port view gets a callback that turns a chosen config into a new row in this VBox.
-		configuracaoPortaImpressoraFiscalView.initializeParameter(param -> createHboxEmpresaImp((ImpressoraFiscalConfig)param));
+		configuracaoPortaImpressoraFiscalView.initializeParameter(param -> createHboxEmpresaImp(param));
 	}
 
 	/**

@@ -60,7 +60,6 @@ import java.util.stream.Collectors;
 
 import javafx.beans.binding.Bindings;
 import javafx.beans.binding.BooleanExpression;
-import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -923,7 +922,7 @@ public class DespesasReceitasViewController extends FXController {
 		try {
 			// Session and date are required only while the closed-till box is checked.
 			ValidatorUtils.registerValidator(this.getValidationSupport(), this.ckbCaixaFechada.selectedProperty(),
-					this.tfSessao, (control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto1,
+					this.tfSessao, (control, newValue) -> ValidationResult.fromErrorIf(control, texto1,
 							this.ckbCaixaFechada.isSelected() && ((String) newValue).isEmpty()),
 					getLogger());
 		} catch (IllegalAccessException e) {
@@ -932,7 +931,7 @@ public class DespesasReceitasViewController extends FXController {
 
 		try {
 			ValidatorUtils.registerValidator(this.getValidationSupport(), this.ckbCaixaFechada.selectedProperty(),
-					this.dpData, (control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto2,
+					this.dpData, (control, newValue) -> ValidationResult.fromErrorIf(control, texto2,
 							this.ckbCaixaFechada.isSelected() && (LocalDate) newValue == null),
 					getLogger());
 		} catch (IllegalAccessException e) {
@@ -948,7 +947,7 @@ public class DespesasReceitasViewController extends FXController {
 						this.cmbDescricao.valueProperty());
 		try {
 			ValidatorUtils.registerValidator(this.getValidationSupport(), booleanPropertyNumero, this.tfNumero,
-					(control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto4,
+					(control, newValue) -> ValidationResult.fromErrorIf(control, texto4,
 							Strings.isNullOrEmpty((String) newValue)),
 					getLogger());
 		} catch (IllegalAccessException e) {
@@ -956,7 +955,7 @@ public class DespesasReceitasViewController extends FXController {
 		}
 		try {
 			ValidatorUtils.registerValidator(this.getValidationSupport(), booleanPropertyNumero, this.tfNumeroDv,
-					(control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto4,
+					(control, newValue) -> ValidationResult.fromErrorIf(control, texto4,
 							Strings.isNullOrEmpty((String) newValue)),
 					getLogger());
 		} catch (IllegalAccessException e) {
@@ -964,7 +963,7 @@ public class DespesasReceitasViewController extends FXController {
 		}
 		try {
 			ValidatorUtils.registerValidator(this.getValidationSupport(), booleanPropertyNumero, this.tfComentario,
-					(control, newValue) -> ValidationResult.fromErrorIf((Control) control, texto3,
+					(control, newValue) -> ValidationResult.fromErrorIf(control, texto3,
 							Strings.isNullOrEmpty((String) newValue)),
 					getLogger());
 		} catch (IllegalAccessException e) {
@@ -973,7 +972,7 @@ public class DespesasReceitasViewController extends FXController {
 
 		// The confirm button stays disabled until every registered required field and validator
 		// passes.
-		this.btConfirmacao.disableProperty().bind(((ObservableValue<Boolean>) this.bindingDisableCamposObrigatorios()));
+		this.btConfirmacao.disableProperty().bind(this.bindingDisableCamposObrigatorios());
 	}
 
 	@FXML

@@ -265,7 +265,7 @@ public class TelaInicialView extends FXViewBaseAnchorPane<TelaInicialViewControl
 	}
 	
 	private void visualizarConfiguracao(@Observes @Configuracao PrincipalActionEvent event) {
-		ConfiguracaoView configuracaoView = (ConfiguracaoView) showView(ConfiguracaoView.class);
+		showView(ConfiguracaoView.class);
 	}
 	
 	private void visualizarMapaDeViagem(@Observes @MapaDeViagem MapaViagemEvent event) {
@@ -665,7 +665,7 @@ public class TelaInicialView extends FXViewBaseAnchorPane<TelaInicialViewControl
 	 * toString. This overwrites any suffix that getTitulo had added, until the title is refreshed.
 	 */
 	private void mudarTitulo (@Observes @Modalidade ParameterEvent<com.lanbemex.srvp.comm.enums.Modalidade> parameterEvent) {
-		com.lanbemex.srvp.comm.enums.Modalidade modalidade =  ((ParameterEvent<com.lanbemex.srvp.comm.enums.Modalidade>)parameterEvent).getTypeParameter();
+		com.lanbemex.srvp.comm.enums.Modalidade modalidade =  parameterEvent.getTypeParameter();
 		stage.get().setTitle(getMessageControl().getString("modalidade." + modalidade.toString()));
 	}
 

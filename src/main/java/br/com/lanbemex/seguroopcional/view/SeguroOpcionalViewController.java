@@ -166,7 +166,7 @@ public class SeguroOpcionalViewController extends FXController {
 		// first value set on the field does not reformat it.
 		tfCPF.valueProperty().addListener((observable, oldValue, newValue) -> {
 			try {
-				if (!((String) oldValue).equalsIgnoreCase((String) newValue)) {
+				if (!oldValue.equalsIgnoreCase(newValue)) {
 					txtDocumentofocusLost();
 				}
 			} catch (Exception e) {

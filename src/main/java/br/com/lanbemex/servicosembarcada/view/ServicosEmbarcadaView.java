@@ -63,7 +63,7 @@ public class ServicosEmbarcadaView extends FXViewBaseAnchorPane<ServicosEmbarcad
      * The explicit cast pins the lambda type so showView resolves the RegressoView overload.
      */
     public void visualizarRegresso(@Observes(notifyObserver = Reception.IF_EXISTS) @Regresso ParameterEvent<LocalDate> regresoEvent) {
-        showView(RegressoView.class, (Function<RegressoView, LocalDate>) (r) -> (LocalDate) regresoEvent.getTypeParameter());
+        showView(RegressoView.class, (Function<RegressoView, LocalDate>) (r) -> regresoEvent.getTypeParameter());
     }
     
     @Override

@@ -143,9 +143,7 @@ public class ServicosEmbarcadaViewController extends FXController {
 		super.buttonFocusProperty(button);
 		// Buttons that take focus also close the window on ESCAPE or F3, matching the view-level
 		// key handling.
-		button.addEventHandler(KeyEvent.KEY_PRESSED, (keyEvent) -> {
-
-			KeyEvent event = (KeyEvent) keyEvent;
+		button.addEventHandler(KeyEvent.KEY_PRESSED, (event) -> {
 
 			if (KeyCode.ESCAPE.equals(event.getCode()) || KeyCode.F3.equals(event.getCode())) {
 				closeWindow();

@@ -328,7 +328,7 @@ public class ServicosGeradosViewController extends FXController{
             
             @Override
             public void executedWithSuccess(Future<RetornoConsulta> result) throws Exception {
-                 executeWithSuccess(principalVO, (Future<RetornoConsulta>) result);
+                 executeWithSuccess(principalVO, result);
             }
             
             private void executeWithSuccess(final PrincipalVO principalVO, final Future<RetornoConsulta> result)

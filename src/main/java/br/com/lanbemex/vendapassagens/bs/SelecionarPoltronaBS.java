@@ -216,14 +216,14 @@ public class SelecionarPoltronaBS {
 			@Observes @SelecionarPoltrona ParameterWindowEvent<VendaPassagemVO> event) 
 					throws Exception {
 
-		VendaPassagemVO vendaPassagemVO = (VendaPassagemVO) event.getTypeParameter();
+		VendaPassagemVO vendaPassagemVO = event.getTypeParameter();
 		Window parent = event.getWindowParent();
 
 		// A reprint goes straight to printing with the stored confirmation and skips every sale
 		// check.
 		if (vendaPassagemVO.getModalidade().equals(Modalidade.ReImpressaoPassagem.getTipo()) || 
 				vendaPassagemVO.getModalidade().equals(Modalidade.ReImpressaoPassagemAgencia.getTipo())) {
-			imprimirPassagem(vendaPassagemVO, ((VendaPassagemVO) vendaPassagemVO).getConfirmacaoVendaReservaPassagem());
+			imprimirPassagem(vendaPassagemVO, vendaPassagemVO.getConfirmacaoVendaReservaPassagem());
 			return;
 		}
 
@@ -534,7 +534,7 @@ public class SelecionarPoltronaBS {
 	 */
 	public void selecaoServicoEmbarcada(
 			@Observes @SelecionarServicoEmbarcada  ParameterWindowEvent<Collection<PassagemEmbarcadaVO>> event) throws Exception {
-		Collection<PassagemEmbarcadaVO> lsEmbarcada = (Collection<PassagemEmbarcadaVO>) event.getTypeParameter();
+		Collection<PassagemEmbarcadaVO> lsEmbarcada = event.getTypeParameter();
 		Window parent = event.getWindowParent();
 
 		Collection<PassagemEmbarcadaVO> passagensNaoImpressas = new ArrayList<>();
@@ -1107,7 +1107,7 @@ public class SelecionarPoltronaBS {
 
 	public void reimprimirPassagem(@Observes @ReImpressaoPassagemNaoFiscal ParameterWindowEvent<VendaPassagemVO> event) throws Exception {
 
-		VendaPassagemVO vendaPassagemVO = (VendaPassagemVO) event.getTypeParameter();
+		VendaPassagemVO vendaPassagemVO = event.getTypeParameter();
 
 		String prefixo = vendaPassagemVO.getPrefixo();
 		String linha = vendaPassagemVO.getLinha();

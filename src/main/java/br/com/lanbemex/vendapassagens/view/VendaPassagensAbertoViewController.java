@@ -1645,7 +1645,7 @@ public class VendaPassagensAbertoViewController
         
          // The seat is retained for categories with a minimum quantity, unless it is already
          // retained or the sale comes from a retained seat.
-         if (!retieneAsiento && ((CategoriaVO) cmbCategoria.getValue()).getQuantidadeMinima().intValue() > 0 && (!dadosSessao.getGlobal().getDesdeAsiRet())) {
+         if (!retieneAsiento && cmbCategoria.getValue().getQuantidadeMinima().intValue() > 0 && (!dadosSessao.getGlobal().getDesdeAsiRet())) {
              retieneAsiento = resetRetener(CestaController.VendaPassagens, retieneAsiento, false);
          }
      

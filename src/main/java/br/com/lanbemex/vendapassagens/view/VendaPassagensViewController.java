@@ -1647,7 +1647,7 @@ public class VendaPassagensViewController extends FXControllerCesta implements S
 		if (dadosSessao.getModalidade().equals(Modalidade.VendaManual)
 				|| dadosSessao.getModalidade().equals(Modalidade.VendaAgencia)) {
 			if (cmbTipo.getSelectionModel().getSelectedItem() != null) {
-				tipoPassagem = ((TipoPassagemVO) cmbTipo.getSelectionModel().getSelectedItem()).getCodigo();
+				tipoPassagem = cmbTipo.getSelectionModel().getSelectedItem().getCodigo();
 			}
 
 			if (tipoPassagem.isEmpty()) {

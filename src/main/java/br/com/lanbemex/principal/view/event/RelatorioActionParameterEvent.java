@@ -32,12 +32,8 @@ public class RelatorioActionParameterEvent<T> extends RJParameterEvent<T> {
 		this.typeScreen = typeScreen;
 	}	
 
-	/**
-	 * The cast is unchecked; it holds because only a T can be passed in through the constructors.
-	 */
-	@SuppressWarnings("unchecked")
 	public T getRelatorio() {
-		return (T) getParameter();
+		return getParameter();
 	}
 
 	public String getTitulo() {
