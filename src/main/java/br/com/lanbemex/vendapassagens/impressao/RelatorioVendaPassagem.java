@@ -646,7 +646,7 @@ public class RelatorioVendaPassagem {
     }
 
     public double getMMtoPX(final double mm) {
-        return ((mm / 25.399999618530273) * resolucao);
+        return ((mm / IN2MM) * resolucao);
     }
 
     private void montarLayOut() {
