@@ -102,7 +102,7 @@ public class ItemBilheteiroAgenciaVOBean {
 		// setScale(2) with no rounding mode throws ArithmeticException if the difference has more
 		// than two decimals; then tfTotal is not updated, though the rows and tfSaldo2 already
 		// are.
-		setTfSaldoGeral(cabecalhoBilheteiroAgencia.getSaldoBigDecimal().subtract(valorCaixa).setScale(2).toString());
+		setTfTotal(cabecalhoBilheteiroAgencia.getSaldoBigDecimal().subtract(valorCaixa).setScale(2).toString());
 
 	}
 
@@ -138,11 +138,8 @@ public class ItemBilheteiroAgenciaVOBean {
 		return this.tfTotalProperty().get();
 	}
 
-	/**
-	 * Despite its name, this is the setter for tfTotal.
-	 */
-	public final void setTfSaldoGeral(final java.lang.String tcTotalProperty) {
-		this.tfTotalProperty().set(tcTotalProperty);
+	public final void setTfTotal(final java.lang.String tfTotal) {
+		this.tfTotalProperty().set(tfTotal);
 	}
 
 }
