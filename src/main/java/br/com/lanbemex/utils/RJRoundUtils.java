@@ -17,7 +17,7 @@ public final class RJRoundUtils {
 	 * either), the price is rounded to the nearest multiple of that step. Orgao "E" (whose fare
 	 * is rounded on its own) and a zero fare keep the price in cents.
 	 */
-	public static BigDecimal arredondarOrgaoConcedente1(BigDecimal preco, String orgaoConcedente, String d2d25, String d2d80,
+	public static BigDecimal arredondarOrgaoConcedente(BigDecimal preco, String orgaoConcedente, String d2d25, String d2d80,
 			Boolean usaImpFiscalBematech, Boolean usaImpFiscalDaruma, BigDecimal tarifa) {
 		BigDecimal centavos = preco.setScale(2, RoundingMode.HALF_UP);
 		boolean impressora = Boolean.TRUE.equals(usaImpFiscalBematech) && ("B".equals(d2d80) || "T".equals(d2d80))

@@ -189,7 +189,7 @@ public class CalPre {
 
 			//Redondeo
 			if (!esDevolucion) {
-				BigDecimal valorArredondado = RJRoundUtils.arredondarOrgaoConcedente1(
+				BigDecimal valorArredondado = RJRoundUtils.arredondarOrgaoConcedente(
 						retorno.getPrecio(),
 						orgaoConcedente,
 						dadosSessao.getUsuarioSessao().getD2D25(),
