@@ -43,11 +43,11 @@ class AbrirViagemTest {
 		assertEquals("M001", usuario.getText());
 		assertTrue(usuario.isDisabled());
 		escrever(tela, "tfNumero", "88");
-		escrever(tela, "tfObservacao", "SAIDA ISSUE8");
+		escrever(tela, "tfObservacao", "SAIDA TESTE");
 		clicar(tela, "btConfirma");
 		Stage rel = relatorio("Mapa de Viagem");
 		assertTrue(linhas(rel).get(0).startsWith("ABERTURA DE VIAGEM 88  USUARIO M001"), linhas(rel).get(0));
-		assertTrue(linhas(rel).contains("VIAGEM ABERTA POR M001 SAIDA ISSUE8"));
+		assertTrue(linhas(rel).contains("VIAGEM ABERTA POR M001 SAIDA TESTE"));
 		HostData.Viagem v = AS400Comm.getInstance().getDados().viagens.stream().filter(x -> x.servico == 1002 && x.data.equals(Vendas.DIA)).findFirst().get();
 		assertTrue(v.aberta);
 		// The screen closes itself after the report, once the report is closed.

@@ -51,16 +51,16 @@ class DespesasReceitasTest {
 		entrar("CAIXA1", "caixa1");
 		clicar(principal(), "menuItemDespesasReceitas");
 		Stage tela = janela("Despesas e Receitas");
-		lancar(tela, "03", "12.50", "LIMPEZA ISSUE8");
-		lancar(tela, "04", "30.00", "ENCOMENDA ISSUE8");
+		lancar(tela, "03", "12.50", "LIMPEZA TESTE");
+		lancar(tela, "04", "30.00", "ENCOMENDA TESTE");
 		HostData d = AS400Comm.getInstance().getDados();
 		assertTrue(d.movimentos.stream().anyMatch(m -> "DESPESA".equals(m.tipo) && "CAIXA1".equals(m.usuario) && m.caixa == d.caixa.numero
-				&& "LIMPEZA ISSUE8".equals(m.comentario) && m.valor.compareTo(new BigDecimal("-12.50")) == 0));
-		assertTrue(d.movimentos.stream().anyMatch(m -> "RECEITA".equals(m.tipo) && "04".equals(m.codigo) && "ENCOMENDA ISSUE8".equals(m.comentario)
+				&& "LIMPEZA TESTE".equals(m.comentario) && m.valor.compareTo(new BigDecimal("-12.50")) == 0));
+		assertTrue(d.movimentos.stream().anyMatch(m -> "RECEITA".equals(m.tipo) && "04".equals(m.codigo) && "ENCOMENDA TESTE".equals(m.comentario)
 				&& m.valor.compareTo(new BigDecimal("30.00")) == 0));
 		TableView<DespesasReceitasTableViewVOBean> grade = no(tela, "tbvConteudo");
 		esperar(() -> grade.getItems().stream().map(b -> b.tfComentarioProperty().get()).collect(Collectors.toSet())
-				.containsAll(Arrays.asList("LIMPEZA ISSUE8", "ENCOMENDA ISSUE8")));
+				.containsAll(Arrays.asList("LIMPEZA TESTE", "ENCOMENDA TESTE")));
 		clicar(tela, "btSaida");
 		esperar(() -> !tela.isShowing());
 	}
@@ -74,8 +74,8 @@ class DespesasReceitasTest {
 		try {
 			clicar(principal(), "menuItemDespesasReceitas");
 			Stage tela = janela("Despesas e Receitas");
-			lancar(tela, "01", "20.00", "SANGRIA ISSUE8");
-			lancar(tela, "05", "7.00", "GUARDA ISSUE8");
+			lancar(tela, "01", "20.00", "SANGRIA TESTE");
+			lancar(tela, "05", "7.00", "GUARDA TESTE");
 			clicar(tela, "btSaida");
 			esperar(() -> !tela.isShowing());
 		} finally {

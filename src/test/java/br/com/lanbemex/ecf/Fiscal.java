@@ -24,7 +24,7 @@ import javax.enterprise.util.TypeLiteral;
 import standin.android.DispositivoAndroid;
 
 /**
- * Test helpers for the jobs that print on the fiscal printer stand-in and use the onboard device.
+ * Test helpers for the screens that print on the fiscal printer stand-in and use the onboard device.
  */
 public final class Fiscal {
 

@@ -37,7 +37,7 @@ class EncerramentoHorarioTest {
 		Fiscal.encerrarDivs();
 		EmbarcadaWS ws = bean(EmbarcadaWS.class);
 		int div = ws.abrirSincronias(DispositivoAndroid.CODIGO, Bematech.NUMERO_SERIE, List.of("1003")).get(0).getId();
-		sessao().setEmbarcadaDNF(null); // as right after a start: no job has read the device's code yet
+		sessao().setEmbarcadaDNF(null); // as right after a start: no screen has read the device's code yet
 
 		menu("Embarcada", "Fechamento remoto");
 		Stage tela = janela("Fechamento Remoto");

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rules of the screen framework that the session jobs rest on.
+ * Rules of the screen framework that the session's screens rest on.
  */
 class RegrasFrameworkTest {
 
