@@ -66,19 +66,27 @@ class FormaPagamentoTest {
 		});
 	}
 
+	private static void vale(Stage f) {
+		forma(f, "cmbFormaPag1", "RC");
+		escrever(f, "txtVoucher", "VALE100");
+		robot.interact(() -> no(f, "txtVoucher").fireEvent(new ActionEvent()));
+	}
+
+	private static void segundaForma(Stage f, String codigo, String valor) {
+		robot.interact(() -> ((javafx.scene.control.CheckBox) no(f, "fieldSetPanelSegundaFormaPagamento").lookup(".check-box")).setSelected(true));
+		forma(f, "cmbFormaPag2", codigo);
+		robot.interact(() -> no(f, "txtValorReal2").requestFocus());
+		escrever(f, "txtValorReal2", valor);
+		robot.interact(() -> no(f, "cmbFormaPag2").requestFocus());
+	}
+
 	@Test
 	void valeEOutraFormaCompletadosEmDinheiro() {
 		Stage[] vf = pagamento("RITA VALE");
 		Stage f = vf[1];
-		forma(f, "cmbFormaPag1", "RC");
-		escrever(f, "txtVoucher", "VALE100");
-		robot.interact(() -> no(f, "txtVoucher").fireEvent(new ActionEvent()));
+		vale(f);
 		assertTrue(no(f, "txtValorReal1").isDisabled());
-		robot.interact(() -> ((javafx.scene.control.CheckBox) no(f, "fieldSetPanelSegundaFormaPagamento").lookup(".check-box")).setSelected(true));
-		forma(f, "cmbFormaPag2", "S6");
-		robot.interact(() -> no(f, "txtValorReal2").requestFocus());
-		escrever(f, "txtValorReal2", "10,00");
-		robot.interact(() -> no(f, "cmbFormaPag2").requestFocus());
+		segundaForma(f, "S6", "10,00");
 		// values go through whole percentages of the total, so each may move by a few cents
 		List<String> valores = List.of(texto(f, "txtValorReal1"), texto(f, "txtValorReal2"), texto(f, "txtDinheiro"));
 		assertEquals(new BigDecimal("145.30"), valores.stream().map(x -> new BigDecimal(x.replace(',', '.'))).reduce(BigDecimal.ZERO, BigDecimal::add));
@@ -102,14 +110,8 @@ class FormaPagamentoTest {
 	void valeECartaoNaSegundaFormaSemParcelaEscolhidaVaiEmUmaParcela() {
 		Stage[] vf = pagamento("CARLA VALE");
 		Stage f = vf[1];
-		forma(f, "cmbFormaPag1", "RC");
-		escrever(f, "txtVoucher", "VALE100");
-		robot.interact(() -> no(f, "txtVoucher").fireEvent(new ActionEvent()));
-		robot.interact(() -> ((javafx.scene.control.CheckBox) no(f, "fieldSetPanelSegundaFormaPagamento").lookup(".check-box")).setSelected(true));
-		forma(f, "cmbFormaPag2", "S0");
-		robot.interact(() -> no(f, "txtValorReal2").requestFocus());
-		escrever(f, "txtValorReal2", "45,30");
-		robot.interact(() -> no(f, "cmbFormaPag2").requestFocus());
+		vale(f);
+		segundaForma(f, "S0", "45,30");
 		CliSiTef.setAprovar(true);
 		try {
 			apertar(f, "btnConfirmar");

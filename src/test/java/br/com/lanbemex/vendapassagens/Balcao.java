@@ -11,6 +11,7 @@ import com.lanbemex.srvp.comm.AS400Comm;
 import com.lanbemex.srvp.comm.HostData;
 import com.lanbemex.srvp.comm.enums.TipoVenda;
 import com.lanbemex.srvp.comm.returns.transporte.Localidade;
+import com.lanbemex.srvp.comm.returns.transporte.TransacaoFormaPagamento;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -118,6 +119,14 @@ public final class Balcao {
 	 * an earlier sale of the day, and gives back its ticket.
 	 */
 	public static HostData.Bilhete vender(int poltrona, char categoria, String nome, String tipoDoc, String documento) throws Exception {
+		return vender(poltrona, categoria, nome, tipoDoc, documento, null);
+	}
+
+	/**
+	 * The same, paid with the given first payment form.
+	 */
+	public static HostData.Bilhete vender(int poltrona, char categoria, String nome, String tipoDoc, String documento,
+			TransacaoFormaPagamento fp1) throws Exception {
 		VendaPassagensService vps = bean(VendaPassagensService.class);
 		PrincipalVO p = new PrincipalVO(sessao().getLocalidades().get(1), sessao().getLocalidades().get(4), DIA, null, sessao().getGrupo(), 1001);
 		VendaPassagemVO v = new VendaPassagemVO();
@@ -134,6 +143,7 @@ public final class Balcao {
 		v.setTipoDocumento(tipoDoc);
 		v.setNumeroDocumento(documento);
 		v.setTipoVenda(TipoVenda.Venda);
+		v.setFp1(fp1);
 		v.setServicoDetalhado(vps.getInitializeVendaPassagensVO(p).get().getServicoDetalhado());
 		return AS400Comm.getInstance().getDados().bilhete(Integer.parseInt(vps.venderPassagem(v).getNumeroPassagemGeradoSRVP()));
 	}

@@ -5,11 +5,8 @@ import static br.com.lanbemex.vendapassagens.Balcao.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
-import br.com.lanbemex.service.domain.vo.VendaPassagemVO;
-import br.com.lanbemex.vendapassagens.service.VendaPassagensService;
 
 import com.lanbemex.srvp.comm.HostData;
-import com.lanbemex.srvp.comm.enums.TipoVenda;
 import com.lanbemex.srvp.comm.returns.transporte.TransacaoFormaPagamento;
 
 import java.math.BigDecimal;
@@ -17,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -203,23 +199,10 @@ class VendaPassagensTest {
 	 */
 	@Test
 	void anulacaoDePassagemNoCartaoRecusadaPeloTerminalMantemAVenda() throws Exception {
-		VendaPassagemVO vo = new VendaPassagemVO();
-		vo.setModalidade("V");
-		vo.setServico("1001");
-		Calendar c = Calendar.getInstance();
-		c.setTime(java.sql.Date.valueOf(DIA));
-		vo.setDataViagem(c);
-		vo.setOrigem("1");
-		vo.setDestino("4");
-		vo.setPoltrona("39");
-		vo.setCategoria(sessao().getCategorias().get('N'));
-		vo.setNome("LUCIA CARTAO");
-		vo.setTipoVenda(TipoVenda.Venda);
 		TransacaoFormaPagamento cartao = new TransacaoFormaPagamento();
 		cartao.setCodigo("S0");
 		cartao.setValor(145.30);
-		vo.setFp1(cartao);
-		int numero = Integer.parseInt(bean(VendaPassagensService.class).venderPassagem(vo).getNumeroPassagemGeradoSRVP());
+		int numero = vender(39, 'N', "LUCIA CARTAO", null, null, cartao).numero;
 		Stage v = venda();
 		escrever(v, "txtPoltrona", "39");
 		Stage d = nova(() -> apertar(v, "btnAnular"));
