@@ -5,6 +5,7 @@ import br.com.lanbemex.centralemissao.transporte.CupomFiscalEmbarque;
 import br.com.lanbemex.centralemissao.transporte.ErroRequisicao;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -78,6 +79,8 @@ public class CanalECFServidor {
 					// Abrir o canal de leitura para recebimento de objetos
 					ObjectInputStream inputStream = new ObjectInputStream(
 							socket.getInputStream());
+					// Only the program's own requests and the Java types they carry are read.
+					inputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("br.com.lanbemex.**;java.lang.*;java.util.*;java.math.*;!*"));
 
 					Object object = inputStream.readObject();
 
