@@ -599,7 +599,7 @@ public class DadosPassagemVOBean {
 	}
 
 	public final java.lang.String getFxDoc4() {
-		return fxDoc3Property().get();
+		return fxDoc4Property().get() == null ? null : fxDoc4Property().get().getCodigo();
 	}
 
 	public final void setFxDoc4(final Pais fxDoc4) {
