@@ -44,11 +44,12 @@ public class Main extends Application {
 				StringBuilder sb = new StringBuilder();
 				while (scan.hasNext()){
 					String parte = scan.next();
-					// An empty segment, as in "a}}", makes charAt(0) throw during class loading.
-					if (parte.charAt(0) == '{'){
-						String valorPropriedade = System.getProperty(StringUtils.remove(parte, '{'));
+					// The text before the brace stays as it is, as in "/opt/{user.name".
+					int inicio = parte.indexOf('{');
+					if (inicio >= 0){
+						String valorPropriedade = System.getProperty(StringUtils.remove(parte.substring(inicio), '{'));
 						// An undefined property yields null and is appended as the text "null".
-						parte = StringUtils.replace(valorPropriedade, "\\", "/");
+						parte = parte.substring(0, inicio) + StringUtils.replace(valorPropriedade, "\\", "/");
 					}
 					sb.append(parte);
 				}
