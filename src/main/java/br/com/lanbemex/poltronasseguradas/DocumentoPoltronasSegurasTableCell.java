@@ -208,9 +208,8 @@ public class DocumentoPoltronasSegurasTableCell extends TableCell<CestaVOBean, D
 	public void updateItem(DocumentoVOBean item, boolean empty) {
 		super.updateItem(item, empty);
 		CellUtils.updateItem(this, stringConverterDocumentoVOBean, valueTextFieldTipo, valueTextFieldDocumento);
-		if (isEditing()) {
-			// Unlike the other two places, this has no null check, so it assumes a cell being
-			// edited always holds an item.
+		// As in startEdit and cancelEdit, an empty item gets no country.
+		if (isEditing() && getItem() != null) {
 			comboBoxPais.setValue(getItem().getNacionalidade());
 		}
 	}
@@ -220,9 +219,12 @@ public class DocumentoPoltronasSegurasTableCell extends TableCell<CestaVOBean, D
 
 		DocumentoVOBean documentoVOBean = getItem();
 
-		documentoVOBean.setTipo(valueTextFieldTipo.getText());
-		documentoVOBean.setDocumento(valueTextFieldDocumento.getText());
-		documentoVOBean.setNacionalidade(comboBoxPais.getValue());
+		// With no item there is nothing to copy into, and the edit ends as it is.
+		if (documentoVOBean != null) {
+			documentoVOBean.setTipo(valueTextFieldTipo.getText());
+			documentoVOBean.setDocumento(valueTextFieldDocumento.getText());
+			documentoVOBean.setNacionalidade(comboBoxPais.getValue());
+		}
 
 		commitEdit(documentoVOBean);
 
