@@ -627,8 +627,8 @@ public class PoltronasSeguradasViewController extends FXController
 			}
 			catch (Exception e)
 			{
-				// If annulment throws, the selected rows are still removed from the table.
-				this.tableViewPassagens.getItems().removeAll(selecao);
+				// If annulment throws, the error is shown and the rows stay, as their seats may still be held.
+				this.trataExcecao(e);
 			}
 			// The totals lose what each removed row added to them.
 			for (CestaVOBean bean : antes)
