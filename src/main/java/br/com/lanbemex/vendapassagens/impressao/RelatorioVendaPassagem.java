@@ -44,6 +44,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
 
+import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.rapidpm.commons.cdi.fx.CDIContainerSingleton;
 
@@ -65,6 +66,7 @@ public class RelatorioVendaPassagem {
     public RelatorioVendaPassagem(final Event<String> aConfirmacaoEvent, final Event<RelatorioPassagemEvent> aRelatorioEvent) {
         this.confirmacaoEvent = aConfirmacaoEvent;
         this.relatorioEvent = aRelatorioEvent;
+        this.logger = LogManager.getLogger(getClass());
         this.resolucao = Screen.getPrimary().getDpi();
     }
 
