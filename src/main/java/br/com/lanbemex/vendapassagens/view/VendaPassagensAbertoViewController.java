@@ -1735,7 +1735,7 @@ public class VendaPassagensAbertoViewController
          vendaPassagemVO.setDestino(String.valueOf(principal.getDestinoPara().getCodigo()));
          vendaPassagemVO.setParaHora(vendaPassagensVOBean.getPara().getHorario());
     
-         // Child tickets show this notice and end before the sale event is fired.
+         // Child tickets show this notice and are then sold like the others.
          if (vendaPassagemVO.getCategoria().isCrianca()) {
              showMessageInfo("A passagem será emitida sem marcar poltrona.");
          }
@@ -1752,10 +1752,6 @@ public class VendaPassagensAbertoViewController
         
         vendaPassagemVO.setClasseAberto(this.principal.getClasse());
         vendaPassagemVO.setLinhaAberto(this.principal.getLinha());
-
-         if (vendaPassagemVO.getCategoria().isCrianca()) {
-             return;
-         }
 
          // Retains the seat again when it is still not retained for a minimum-quantity category.
          if (!vendaPassagemVO.isRetieneAsiento() && vendaPassagemVO.getCategoria().getQuantidadeMinima().intValue() > 0) {
