@@ -12,10 +12,12 @@ import br.com.lanbemex.ecf.EmbarcadaWS;
 import br.com.lanbemex.ecf.Fiscal;
 import br.com.lanbemex.server.rest.dto.EmbarcadaConexaoDTO;
 import br.com.lanbemex.server.rest.dto.EmbarcadaConexaoDTOList;
+import br.com.lanbemex.server.rest.exception.RestServiceException;
 import br.com.lanbemex.service.domain.vo.ConfiguracaoVO;
 import br.com.lanbemex.vendafiscal.service.CentralEmissaoService;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.List;
 
 import javafx.scene.control.ButtonType;
@@ -76,6 +78,8 @@ class CentralEmissaoTest {
 			String embarque = Fiscal.impresso(coo + 2);
 			assertTrue(embarque.contains("CUPOM DE EMBARQUE") && embarque.contains("PASSAGEIRO: MARIA DA SILVA"), embarque);
 			assertTrue(embarque.contains("ORIGEM: 1 SAO PAULO\n") && embarque.contains("DESTINO: 2 CAMPINAS\n"), embarque);
+			// an object that is none of the program's requests is not read, and gets no answer
+			assertThrows(RestServiceException.class, () -> terminal.enviar(ce, LocalDate.now()));
 
 			// a sale on this terminal through the Central Emissão, name and document left blank
 			cfg.setUsaImpFiscalBematech(false);
