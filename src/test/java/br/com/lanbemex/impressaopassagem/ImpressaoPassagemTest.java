@@ -57,6 +57,8 @@ class ImpressaoPassagemTest {
 		clicar(dados, "btConfirmar");
 		esperar(() -> !dados.isShowing());
 		assertEquals(HostData.VENDIDO, AS400Comm.getInstance().getDados().bilhete(numero).status);
+		// the country stays the passenger's, not the second document's text
+		assertEquals("BR", AS400Comm.getInstance().getDados().bilhete(numero).nacionalidade);
 		TelaVenda.normal();
 
 		sessao().getConfiguracaoVO().setImpPassagemVendidas(true);
@@ -113,6 +115,8 @@ class ImpressaoPassagemTest {
 		v.setNome(nome);
 		v.setTipoDocumento("RG");
 		v.setNumeroDocumento("7788");
+		v.setNumeroDocumento2("DOC3");
+		v.setNacionalidade("BR");
 		v.setTipoVenda(TipoVenda.Venda);
 		v.setServicoDetalhado(vps.getInitializeVendaPassagensVO(new PrincipalVO(sessao().getLocalidades().get(1), sessao().getLocalidades().get(4),
 				TelaVenda.DIA, null, sessao().getGrupo(), 1001)).get().getServicoDetalhado());
