@@ -13,6 +13,7 @@ import br.com.lanbemex.vendapassagens.TelaVenda;
 
 import com.lanbemex.srvp.comm.AS400Comm;
 import com.lanbemex.srvp.comm.HostData;
+import com.lanbemex.srvp.comm.exceptions.AS400Exception;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -105,6 +106,37 @@ class PoltronasSeguradasTest {
 		esperar(() -> itens.getItems().size() < 2);
 		assertTrue(cesta.isShowing());
 		assertEquals("33", itens.getItems().stream().map(i -> i.getAssento().trim()).reduce("", String::concat));
+	}
+
+	/**
+	 * An annulment the host can't make is shown, and the row, the total and the held seat stay until
+	 * it can.
+	 */
+	@Test
+	void anulacaoQueFalhaMantemOItem() throws Exception {
+		Stage venda = TelaVenda.abrir("V", 1001);
+		clicar(venda, "btnCestaCompras");
+		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "35", "CESTA 35", "35"));
+		Stage outra = TelaVenda.abrir("V", 1001);
+		TelaVenda.poltrona(outra, "36", "CESTA 36", "36");
+		esperar(() -> !outra.isShowing());
+		TableView<CestaVOBean> itens = no(cesta, "tableViewPassagens");
+		esperar(() -> itens.getItems().size() == 2);
+		robot.interact(() -> itens.getSelectionModel().clearAndSelect(1));
+		AS400Comm host = AS400Comm.getInstance();
+		assertThrows(AS400Exception.class, () -> host.conectar(""));
+		try {
+			Stage erro = TelaVenda.nova(() -> clicar(cesta, "buttonAnular"));
+			assertEquals("Sem conexão com o host AS400.", responder(erro, ButtonType.OK));
+		} finally {
+			host.conectar("127.0.0.1");
+		}
+		assertEquals(2, itens.getItems().size());
+		assertEquals("290,60", Balcao.texto(cesta, "txtTotal"));
+		assertEquals(HostData.RESERVADO, status(36));
+		clicar(cesta, "buttonAnular");
+		assertEquals(HostData.ANULADO, status(36));
+		assertEquals("145,30", Balcao.texto(cesta, "txtTotal"));
 	}
 
 	/**
