@@ -4,6 +4,7 @@ import static br.com.lanbemex.Programa.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.main.Main;
 import br.com.lanbemex.messages.MessageControl;
 
 import javafx.scene.control.Button;
@@ -52,5 +53,24 @@ class SessaoTest {
 		entrar("CAIXA1", "caixa1");
 		logado();
 		assertEquals("SUPER", sessao().getUsuarioSessao().getCodigo());
+	}
+
+	/** Each {property} of appHome is replaced by its value, wherever it stands in the path. */
+	@Test
+	void appHomeTrocaCadaPropriedade() throws Exception {
+		String appHome = System.getProperty("appHome");
+		try {
+			System.setProperty("appHome", "/opt/{user.name}/pdv/{java.specification.version}");
+			byte[] classe = Main.class.getResourceAsStream("Main.class").readAllBytes();
+			// The class again, in a loader of its own, so that its start-up block runs once more.
+			Class.forName(Main.class.getName(), true, new ClassLoader(Main.class.getClassLoader()) {
+				{
+					defineClass(Main.class.getName(), classe, 0, classe.length);
+				}
+			});
+			assertEquals("/opt/" + System.getProperty("user.name") + "/pdv/" + System.getProperty("java.specification.version"), System.getProperty("appHome"));
+		} finally {
+			System.setProperty("appHome", appHome);
+		}
 	}
 }
