@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.input.KeyCode;
@@ -44,13 +45,7 @@ class VendaPassagensAbertoTest {
 
 	@Test
 	void passagemEmAbertoVendida() {
-		Stage trechos = TelaVenda.abrir("A", null);
-		assertTrue(linhas(trechos).get(0).startsWith("100 01 C CONVENCIONAL"), linhas(trechos).toString());
-		ListView<?> lista = no(trechos, "listRelatorio");
-		Stage venda = TelaVenda.nova(() -> robot.interact(() -> {
-			lista.getSelectionModel().select(0);
-			lista.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
-		}));
+		Stage venda = venda();
 		escrever(venda, "txtNome", "ABERTO UM");
 		escrever(venda, "txtTipoDocumento", "RG");
 		escrever(venda, "txtDocumento", "444");
@@ -72,6 +67,34 @@ class VendaPassagensAbertoTest {
 			assertEquals(100, b.linha);
 			assertEquals(new BigDecimal("148.90"), b.total);
 		}
+	}
+
+	/** A child's open ticket is sold once the notice that it marks no seat is answered. */
+	@Test
+	void passagemDeCriancaVendidaAposOAviso() {
+		Stage venda = venda();
+		escrever(venda, "txtNome", "ABERTO CRIANCA");
+		escrever(venda, "txtTipoDocumento", "RG");
+		escrever(venda, "txtDocumento", "555");
+		escolher(venda, "cmbCategoria", 'C');
+		menu(venda, "Opções", "Confirmar");
+		assertEquals("A passagem será emitida sem marcar poltrona.", responder(Balcao.dialogo(), ButtonType.OK));
+		esperar(() -> !venda.isShowing());
+		esperar(() -> AS400Comm.getInstance().getDados().bilhetes.stream().anyMatch(x -> "ABERTO CRIANCA".equals(x.nome)));
+		Bilhete b = AS400Comm.getInstance().getDados().bilhetes.stream().filter(x -> "ABERTO CRIANCA".equals(x.nome)).findFirst().get();
+		assertEquals(HostData.VENDIDO, b.status);
+		assertEquals(Character.valueOf('C'), b.categoria);
+	}
+
+	/** The route list's first line, line 100 of class C, opens its sale screen. */
+	private static Stage venda() {
+		Stage trechos = TelaVenda.abrir("A", null);
+		assertTrue(linhas(trechos).get(0).startsWith("100 01 C CONVENCIONAL"), linhas(trechos).toString());
+		ListView<?> lista = no(trechos, "listRelatorio");
+		return TelaVenda.nova(() -> robot.interact(() -> {
+			lista.getSelectionModel().select(0);
+			lista.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+		}));
 	}
 
 	@Test
