@@ -448,7 +448,8 @@ public class PoltronasSeguradasViewController extends FXController
 		// the event and are changed in place, so each call overwrites the percentage and value
 		// left by the previous item.
 		final BigDecimal cem = new BigDecimal("100.00");
-		final double vendaItem = beanProcessado.getVendaPassagem().getPreco();
+		// A cash movement's row has no sale, and its own price is its share.
+		final double vendaItem = beanProcessado.getVendaPassagem() == null ? beanProcessado.getPreco().doubleValue() : beanProcessado.getVendaPassagem().getPreco();
 
 		double por1 = 100, por2 = 100, por3 = 100;
 		double valor1 = 0, valor2 = 0, valor3 = 0;
@@ -661,7 +662,8 @@ public class PoltronasSeguradasViewController extends FXController
 		ObservableList<CestaVOBean> listMC = FXCollections.observableArrayList();
 		for (CestaVOBean cesta : listALL)
 		{
-			if (cesta.getServico().equals("M.C.") && cesta.getVendaPassagem().isPossuiSeguroOpcional())
+			// A cash movement's row has no sale.
+			if (cesta.getServico().equals("M.C.") && cesta.getVendaPassagem() != null && cesta.getVendaPassagem().isPossuiSeguroOpcional())
 			{
 				listMC.add(cesta);
 			}
@@ -672,7 +674,7 @@ public class PoltronasSeguradasViewController extends FXController
 			CestaVOBean cestaMC = it.next();
 			for (CestaVOBean cestaALL : listALL)
 			{
-				if (cestaALL.getVendaPassagem().equals(cestaMC.getVendaPassagem()))
+				if (cestaMC.getVendaPassagem().equals(cestaALL.getVendaPassagem()))
 				{
 					if (!cestaALL.getServico().equals("M.C."))
 					{
