@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
  * A clerk records an expense and an income entry in Despesas e receitas; the host records
  * them in his cash session and the screen lists them.
  */
-class DespesasReceitasTest {
+public class DespesasReceitasTest {
 
 	@BeforeAll
 	static void iniciar() throws Exception {
@@ -100,7 +100,7 @@ class DespesasReceitasTest {
 	/**
 	 * Fills company 01, the movement description, cash and the value, and confirms.
 	 */
-	private static void lancar(Stage tela, String descricao, String valor, String comentario) {
+	public static void lancar(Stage tela, String descricao, String valor, String comentario) {
 		ocioso();
 		escolher(tela, "cmbEmpresa", "01");
 		ocioso();

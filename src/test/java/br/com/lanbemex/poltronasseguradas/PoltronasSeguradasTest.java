@@ -4,6 +4,7 @@ import static br.com.lanbemex.Programa.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.lanbemex.Programa;
+import br.com.lanbemex.despesasreceitas.DespesasReceitasTest;
 import br.com.lanbemex.poltronasseguradas.bean.Cesta;
 import br.com.lanbemex.poltronasseguradas.bs.CestaBS;
 import br.com.lanbemex.service.domain.vo.CestaVOBean;
@@ -109,11 +110,11 @@ class PoltronasSeguradasTest {
 	}
 
 	/**
-	 * An annulment the host can't make is shown, and the row, the total and the held seat stay until
-	 * it can.
+	 * With a cash receipt in the basket: an annulment the host can't make is shown, and the row, the
+	 * total and the held seat stay until it can; the payment then confirms the ticket and the receipt.
 	 */
 	@Test
-	void anulacaoQueFalhaMantemOItem() throws Exception {
+	void cestaComReceitaAnulaQuandoPodeEConfirma() throws Exception {
 		Stage venda = TelaVenda.abrir("V", 1001);
 		clicar(venda, "btnCestaCompras");
 		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "35", "CESTA 35", "35"));
@@ -121,7 +122,13 @@ class PoltronasSeguradasTest {
 		TelaVenda.poltrona(outra, "36", "CESTA 36", "36");
 		esperar(() -> !outra.isShowing());
 		TableView<CestaVOBean> itens = no(cesta, "tableViewPassagens");
-		esperar(() -> itens.getItems().size() == 2);
+		// a cash receipt put in the basket, as Despesas e receitas does in basket mode
+		clicar(principal(), "menuItemDespesasReceitas");
+		Stage movimento = janela("Despesas e Receitas");
+		clicar(movimento, "btnCestaCompras");
+		DespesasReceitasTest.lancar(movimento, "05", "10.00", "GUARDA CESTA");
+		clicar(movimento, "btSaida");
+		esperar(() -> itens.getItems().size() == 3);
 		robot.interact(() -> itens.getSelectionModel().clearAndSelect(1));
 		AS400Comm host = AS400Comm.getInstance();
 		assertThrows(AS400Exception.class, () -> host.conectar(""));
@@ -131,12 +138,20 @@ class PoltronasSeguradasTest {
 		} finally {
 			host.conectar("127.0.0.1");
 		}
-		assertEquals(2, itens.getItems().size());
-		assertEquals("290,60", Balcao.texto(cesta, "txtTotal"));
+		assertEquals(3, itens.getItems().size());
+		assertEquals("300,60", Balcao.texto(cesta, "txtTotal"));
 		assertEquals(HostData.RESERVADO, status(36));
 		clicar(cesta, "buttonAnular");
+		assertFalse(aberta("Erro"));
 		assertEquals(HostData.ANULADO, status(36));
-		assertEquals("145,30", Balcao.texto(cesta, "txtTotal"));
+		assertEquals("155,30", Balcao.texto(cesta, "txtTotal"));
+		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
+		esperar(() -> "155,30".equals(Balcao.texto(pagamento, "txtTotal")));
+		clicar(pagamento, "btnConfirmar");
+		TelaVenda.fechar(janela("Relatório"));
+		// the ticket and the cash receipt both go through, and the basket closes
+		esperar(() -> !cesta.isShowing());
+		assertEquals(HostData.VENDIDO, status(35));
 	}
 
 	/**
