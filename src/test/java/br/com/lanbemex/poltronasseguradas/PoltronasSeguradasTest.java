@@ -117,9 +117,9 @@ class PoltronasSeguradasTest {
 	void cestaComReceitaAnulaQuandoPodeEConfirma() throws Exception {
 		Stage venda = TelaVenda.abrir("V", 1001);
 		clicar(venda, "btnCestaCompras");
-		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "35", "CESTA 35", "35"));
+		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "31", "CESTA 31", "31"));
 		Stage outra = TelaVenda.abrir("V", 1001);
-		TelaVenda.poltrona(outra, "36", "CESTA 36", "36");
+		TelaVenda.poltrona(outra, "32", "CESTA 32", "32");
 		esperar(() -> !outra.isShowing());
 		TableView<CestaVOBean> itens = no(cesta, "tableViewPassagens");
 		// a cash receipt put in the basket, as Despesas e receitas does in basket mode
@@ -140,10 +140,10 @@ class PoltronasSeguradasTest {
 		}
 		assertEquals(3, itens.getItems().size());
 		assertEquals("300,60", Balcao.texto(cesta, "txtTotal"));
-		assertEquals(HostData.RESERVADO, status(36));
+		assertEquals(HostData.RESERVADO, status(32));
 		clicar(cesta, "buttonAnular");
 		assertFalse(aberta("Erro"));
-		assertEquals(HostData.ANULADO, status(36));
+		assertEquals(HostData.ANULADO, status(32));
 		assertEquals("155,30", Balcao.texto(cesta, "txtTotal"));
 		Stage pagamento = TelaVenda.nova(() -> clicar(cesta, "buttonConfirmar"));
 		esperar(() -> "155,30".equals(Balcao.texto(pagamento, "txtTotal")));
@@ -151,7 +151,7 @@ class PoltronasSeguradasTest {
 		TelaVenda.fechar(janela("Relatório"));
 		// the ticket and the cash receipt both go through, and the basket closes
 		esperar(() -> !cesta.isShowing());
-		assertEquals(HostData.VENDIDO, status(35));
+		assertEquals(HostData.VENDIDO, status(31));
 	}
 
 	/**
