@@ -89,12 +89,7 @@ class PoltronasSeguradasTest {
 	 */
 	@Test
 	void itemRecusadoFicaNaCesta() {
-		Stage venda = TelaVenda.abrir("V", 1001);
-		clicar(venda, "btnCestaCompras");
-		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "33", "CESTA 33", "33"));
-		Stage outra = TelaVenda.abrir("V", 1001);
-		TelaVenda.poltrona(outra, "34", "CESTA 34", "34");
-		esperar(() -> !outra.isShowing());
+		Stage cesta = cesta("33", "34");
 		TableView<CestaVOBean> itens = no(cesta, "tableViewPassagens");
 		esperar(() -> itens.getItems().size() == 2);
 		bilhete(33).status = HostData.VENDIDO;
@@ -115,12 +110,7 @@ class PoltronasSeguradasTest {
 	 */
 	@Test
 	void cestaComReceitaAnulaQuandoPodeEConfirma() throws Exception {
-		Stage venda = TelaVenda.abrir("V", 1001);
-		clicar(venda, "btnCestaCompras");
-		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, "31", "CESTA 31", "31"));
-		Stage outra = TelaVenda.abrir("V", 1001);
-		TelaVenda.poltrona(outra, "32", "CESTA 32", "32");
-		esperar(() -> !outra.isShowing());
+		Stage cesta = cesta("31", "32");
 		TableView<CestaVOBean> itens = no(cesta, "tableViewPassagens");
 		// a cash receipt put in the basket, as Despesas e receitas does in basket mode
 		clicar(principal(), "menuItemDespesasReceitas");
@@ -168,6 +158,20 @@ class PoltronasSeguradasTest {
 		assertNull(cestaBS.validar(cesta).getMessage());
 		assertEquals("A quantidade de passagens na cesta da categoria GRUPO 10+ e 9 e precisa um minimo de 10", cestaBS.validar(cesta('G', 9)).getMessage());
 		assertNull(cestaBS.validar(cesta('G', 10)).getMessage());
+	}
+
+	/**
+	 * The basket window holding the first seat, put there from a sale screen in basket mode, and the
+	 * second, from the next sale screen.
+	 */
+	private static Stage cesta(String primeira, String segunda) {
+		Stage venda = TelaVenda.abrir("V", 1001);
+		clicar(venda, "btnCestaCompras");
+		Stage cesta = TelaVenda.nova(() -> TelaVenda.poltrona(venda, primeira, "CESTA " + primeira, primeira));
+		Stage outra = TelaVenda.abrir("V", 1001);
+		TelaVenda.poltrona(outra, segunda, "CESTA " + segunda, segunda);
+		esperar(() -> !outra.isShowing());
+		return cesta;
 	}
 
 	private static Cesta cesta(char categoria, int itens) {

@@ -45,10 +45,7 @@ class VendaPassagensAbertoTest {
 
 	@Test
 	void passagemEmAbertoVendida() {
-		Stage venda = venda();
-		escrever(venda, "txtNome", "ABERTO UM");
-		escrever(venda, "txtTipoDocumento", "RG");
-		escrever(venda, "txtDocumento", "444");
+		Stage venda = venda("ABERTO UM", "444");
 		// Typed with no Enter and confirmed from the menu.
 		robot.doubleClickOn(ponto(no(venda, "txtQuantos"))).write("2");
 		menu(venda, "Opções", "Confirmar");
@@ -72,10 +69,7 @@ class VendaPassagensAbertoTest {
 	/** A child's open ticket is sold once the notice that it marks no seat is answered. */
 	@Test
 	void passagemDeCriancaVendidaAposOAviso() {
-		Stage venda = venda();
-		escrever(venda, "txtNome", "ABERTO CRIANCA");
-		escrever(venda, "txtTipoDocumento", "RG");
-		escrever(venda, "txtDocumento", "555");
+		Stage venda = venda("ABERTO CRIANCA", "555");
 		escolher(venda, "cmbCategoria", 'C');
 		menu(venda, "Opções", "Confirmar");
 		assertEquals("A passagem será emitida sem marcar poltrona.", responder(Balcao.dialogo(), ButtonType.OK));
@@ -86,15 +80,22 @@ class VendaPassagensAbertoTest {
 		assertEquals(Character.valueOf('C'), b.categoria);
 	}
 
-	/** The route list's first line, line 100 of class C, opens its sale screen. */
-	private static Stage venda() {
+	/**
+	 * The route list's first line, line 100 of class C, opens its sale screen, filled with the
+	 * passenger's name and RG.
+	 */
+	private static Stage venda(String nome, String rg) {
 		Stage trechos = TelaVenda.abrir("A", null);
 		assertTrue(linhas(trechos).get(0).startsWith("100 01 C CONVENCIONAL"), linhas(trechos).toString());
 		ListView<?> lista = no(trechos, "listRelatorio");
-		return TelaVenda.nova(() -> robot.interact(() -> {
+		Stage venda = TelaVenda.nova(() -> robot.interact(() -> {
 			lista.getSelectionModel().select(0);
 			lista.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
 		}));
+		escrever(venda, "txtNome", nome);
+		escrever(venda, "txtTipoDocumento", "RG");
+		escrever(venda, "txtDocumento", rg);
+		return venda;
 	}
 
 	@Test
